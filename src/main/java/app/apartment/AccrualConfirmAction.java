@@ -1,0 +1,74 @@
+package app.apartment;
+
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.bradetor.apartmankolay.PeriodsActivity;
+
+import java.util.List;
+
+import localization.Localizer;
+
+/**
+ * Confirmation callback for one period. Action 0 closes it; any other value accrues its dues.
+ */
+public final class AccrualConfirmAction implements c3.a_2 {
+    public final int action;
+    public final PeriodsActivity activity;
+    public final Period period;
+
+    public AccrualConfirmAction(PeriodsActivity activity, Period period, int action) {
+        this.action = action;
+        this.activity = activity;
+        this.period = period;
+    }
+
+    @Override
+    public final Object b() {
+        switch (this.action) {
+            case 0: {
+                // Close the period
+                ApartmentDatabase db = ApartmentDatabase.Companion.getInstance(this.activity);
+                long periodId = this.period.id;
+                SQLiteDatabase sqLiteDatabase = db.getWritableDatabase();
+                ContentValues contentValues = new ContentValues();
+                contentValues.put("durum", "kapali");
+                String[] strArr = {String.valueOf(periodId)};
+                // Only the status column changes. An id with no matching row updates nothing and
+                // raises no error.
+                sqLiteDatabase.update("donem", contentValues, "id = ?", strArr);
+                this.activity.refreshPeriods();
+                return p2.h_2.a;
+            }
+            default: {
+                List generated = ApartmentDatabase.accrueDues(ApartmentDatabase.Companion.getInstance(this.activity), this.period.id);
+                e.g_2 builder;
+                // Any empty result from accrueDues is reported as "already accrued".
+                if (generated.isEmpty()) {
+                    String title = Localizer.pick("Bilgi", "Info");
+                    String msg = Localizer.pick("Bu dönem için aidatlar zaten daha önce tahakkuk ettirilmiş.",
+                            "Already generated for this period.");
+                    builder = new e.g_2(this.activity);
+                    e.c params = (e.c) builder.e_3;
+                    params.d = title;
+                    params.f = msg;
+                } else {
+                    String title = Localizer.pick("Başarılı", "Success");
+                    // The Turkish message includes the count, e.g. "3 adet …" for three generated
+                    // rows; the English message does not.
+                    String msg = Localizer.pick(generated.size() + " adet aidat tahakkuku başarıyla oluşturuldu.",
+                            "Accruals generated.");
+                    builder = new e.g_2(this.activity);
+                    e.c params = (e.c) builder.e_3;
+                    params.d = title;
+                    params.f = msg;
+                }
+                androidx.activity.g_2.o("Tamam", "OK", builder, null);
+                // The list is reloaded after the dialog is built, so the screen behind it already
+                // shows the new state.
+                this.activity.refreshPeriods();
+                return p2.h_2.a;
+            }
+        }
+    }
+}

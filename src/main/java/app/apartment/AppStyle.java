@@ -1,0 +1,167 @@
+package app.apartment;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.RippleDrawable;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import d3.Intrinsics;
+
+import java.util.WeakHashMap;
+
+/**
+ * Shared palette and view factories. Every size argument is in dp and goes through dpToPx before
+ * reaching a view.
+ */
+public final class AppStyle {
+    public static final int colorNavy = Color.parseColor("#0F172A");
+    public static final int colorSlate = Color.parseColor("#1E293B");
+    public static final int colorAmber = Color.parseColor("#D97706");
+    public static final int colorBlue = Color.parseColor("#2563EB");
+    public static final int colorGray100 = Color.parseColor("#F3F4F6");
+    public static final int colorText = Color.parseColor("#111827");
+    public static final int colorMuted = Color.parseColor("#6B7280");
+    public static final int colorBorder = Color.parseColor("#E5E7EB");
+    public static final int colorGreen = Color.parseColor("#16A34A");
+    public static final int colorRed = Color.parseColor("#DC2626");
+    public static final int colorViolet = Color.parseColor("#7C3AED");
+
+    static {
+        // Light blue tint, parsed but not kept.
+        Color.parseColor("#EFF6FF");
+    }
+
+    /**
+     * Truncates toward zero: 16dp at density 2.75 gives 44px, while 1dp at density 0.75 gives 0px.
+     */
+    public static int dpToPx(Context context, int dp) {
+        Intrinsics.e(context, "ctx");
+        return (int) (dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /**
+     * A null strokeColor means no border; otherwise the border is 1dp wide, after the same
+     * truncation as dpToPx.
+     */
+    public static GradientDrawable createRoundedDrawable(int color, int radiusDp, Context context, Integer strokeColor) {
+        Intrinsics.e(context, "ctx");
+        GradientDrawable gradientDrawable = new GradientDrawable();
+        gradientDrawable.setColor(color);
+        gradientDrawable.setCornerRadius(dpToPx(context, radiusDp));
+        if (strokeColor != null) {
+            gradientDrawable.setStroke(dpToPx(context, 1), strokeColor.intValue());
+        }
+        return gradientDrawable;
+    }
+
+    public static TextView createTextView(Context context, String text, float sp, int color, boolean bold) {
+        Intrinsics.e(context, "ctx");
+        Intrinsics.e(text, "s");
+        TextView textView = new TextView(context);
+        textView.setText(text);
+        textView.setTextSize(sp);
+        textView.setTextColor(color);
+        if (bold) {
+            // Style 1 is Typeface.BOLD on top of the medium family; when bold is false the
+            // TextView keeps its default typeface.
+            textView.setTypeface(Typeface.create("sans-serif-medium", 1));
+        }
+        return textView;
+    }
+
+    /**
+     * Padding is read once, here, and handed to PaddingInsetsListener, so call this after the
+     * final padding is set; later padding changes are not captured.
+     */
+    public static void keepPaddingOnInsets(LinearLayout linearLayout) {
+        int paddingLeft = linearLayout.getPaddingLeft();
+        int paddingTop = linearLayout.getPaddingTop();
+        int paddingRight = linearLayout.getPaddingRight();
+        int paddingBottom = linearLayout.getPaddingBottom();
+        PaddingInsetsListener paddingInsetsListener = new PaddingInsetsListener(paddingLeft, paddingTop, paddingRight, paddingBottom);
+        WeakHashMap weakHashMap = c0.l0_2.a;
+        c0.c0_2.u(linearLayout, paddingInsetsListener);
+        c0.a0_2.c(linearLayout);
+    }
+
+    /**
+     * Bit 8 of defaultsMask forces top to 0 and bit 32 forces bottom to 0. Full width,
+     * wrap-content height.
+     */
+    public static LinearLayout.LayoutParams createMarginParams(int top, int bottom, Context context, int defaultsMask) {
+        if ((defaultsMask & 8) != 0) {
+            top = 0;
+        }
+        if ((defaultsMask & 32) != 0) {
+            bottom = 0;
+        }
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+        // With a context the margins are dp; without one, top and bottom are used as raw pixels.
+        if (context != null) {
+            layoutParams.setMargins(dpToPx(context, 0), dpToPx(context, top), dpToPx(context, 0), dpToPx(context, bottom));
+        } else {
+            layoutParams.setMargins(0, top, 0, bottom);
+        }
+        return layoutParams;
+    }
+
+    public static LinearLayout createCard(Context context) {
+        Intrinsics.e(context, "ctx");
+        LinearLayout linearLayout = new LinearLayout(context);
+        linearLayout.setOrientation(1);
+        // White fill with 16dp corners and the border colour as a 1dp stroke.
+        linearLayout.setBackground(createRoundedDrawable(-1, 16, context, Integer.valueOf(colorBorder)));
+        linearLayout.setPadding(dpToPx(context, 16), dpToPx(context, 14), dpToPx(context, 16), dpToPx(context, 14));
+        linearLayout.setElevation((float) dpToPx(context, 1));
+        return linearLayout;
+    }
+
+    public static Button createBaseButton(e.k_2 activity, String text, c3.a_2 onClick) {
+        Button button = new Button(activity);
+        button.setText(text);
+        button.setAllCaps(false);
+        button.setTextSize(15.5f);
+        button.setTypeface(Typeface.create("sans-serif-medium", 0));
+        // Drops the default press and elevation animation so the buttons stay flat.
+        button.setStateListAnimator(null);
+        button.setMinHeight(dpToPx(activity, 52));
+        // TextView and View keep separate minimum heights; setting both holds the 52dp floor.
+        button.setMinimumHeight(dpToPx(activity, 52));
+        // Vertical padding is 0, so the 52dp minimum sets the button height.
+        button.setPadding(dpToPx(activity, 18), 0, dpToPx(activity, 18), 0);
+        button.setOnClickListener(new ClickHandler(5, onClick));
+        return button;
+    }
+
+    public static Button createPrimaryButton(e.k_2 activity, String text, c3.a_2 onClick) {
+        Intrinsics.e(text, "text");
+        Button button = createBaseButton(activity, text, onClick);
+        button.setTextColor(-1);
+        // With a null mask the ripple is clipped to the rounded blue shape.
+        button.setBackground(new RippleDrawable(ColorStateList.valueOf(1157627903), createRoundedDrawable(colorBlue, 14, activity, null), null));
+        return button;
+    }
+
+    public static Button createOutlinedButton(e.k_2 activity, String text, c3.a_2 onClick) {
+        Intrinsics.e(text, "text");
+        Button button = createBaseButton(activity, text, onClick);
+        button.setTextColor(colorText);
+        // Same 14dp shape as the filled buttons, with a white fill and the border colour as the
+        // outline.
+        button.setBackground(new RippleDrawable(ColorStateList.valueOf(570425344), createRoundedDrawable(-1, 14, activity, Integer.valueOf(colorBorder)), null));
+        return button;
+    }
+
+    public static Button createAmberButton(e.k_2 activity, String text, c3.a_2 onClick) {
+        Intrinsics.e(text, "text");
+        Button button = createBaseButton(activity, text, onClick);
+        button.setTextColor(-1);
+        button.setBackground(new RippleDrawable(ColorStateList.valueOf(1157627903), createRoundedDrawable(colorAmber, 14, activity, null), null));
+        return button;
+    }
+}

@@ -1,0 +1,38 @@
+package app.apartment;
+
+import android.view.View;
+
+import com.bradetor.apartmankolay.FixturesActivity;
+
+import androidx.activity.c;
+
+/**
+ * kind 0 finishes the activity. Any other value hands a c built from this activity with argument 6
+ * to ActivityLauncher.launch.
+ */
+public final class FixturesClickListener implements View.OnClickListener {
+    public final/* synthetic */ int kind;
+    public final /* synthetic */ FixturesActivity activity;
+
+    public /* synthetic */ FixturesClickListener(FixturesActivity fixturesActivity, int i) {
+        this.kind = i;
+        this.activity = fixturesActivity;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        int i = this.kind;
+        FixturesActivity activity = this.activity;
+        switch (i) {
+            case 0:
+                int ignoredOnBack = FixturesActivity.NONE;
+                activity.finish();
+                break;
+            default:
+                int ignoredOnAdd = FixturesActivity.NONE;
+                c manager = new c(this.activity, 6);
+                ActivityLauncher.launch(activity, manager);
+                return;
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.apartment;
+
+import android.view.View;
+
+import com.bradetor.apartmankolay.AnnouncementsActivity;
+import com.bradetor.apartmankolay.HelpActivity;
+import com.bradetor.apartmankolay.LicenseActivity;
+import com.bradetor.apartmankolay.ReportsActivity;
+import com.bradetor.apartmankolay.SettingsActivity;
+
+/**
+ * kind selects the action, and target must be the matching type, or the cast throws
+ * ClassCastException.
+ */
+public final class NavigationClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public NavigationClickListener(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (kind) {
+            case 0:
+                AnnouncementsActivity activity1 = (AnnouncementsActivity) target;
+                int i0 = AnnouncementsActivity.NONE;
+                activity1.finish();
+                break;
+            case 1:
+                HelpActivity activity2 = (HelpActivity) target;
+                int i1 = HelpActivity.ZERO;
+                activity2.finish();
+                break;
+            case 2:
+                LicenseActivity activity3 = (LicenseActivity) target;
+                int i2 = LicenseActivity.DEFAULT_MODE;
+                activity3.finish();
+                break;
+            case 3:
+                ReportsActivity activity4 = (ReportsActivity) target;
+                int i3 = ReportsActivity.ZERO;
+                activity4.finish();
+                break;
+            case 4:
+                // Kind 4 only saves settings and leaves the screen open.
+                SettingsActivity activity5 = (SettingsActivity) target;
+                int i4 = SettingsActivity.NO_FLAGS;
+                activity5.saveSettings();
+                break;
+            // Any other kind casts target to c3.a_2 and discards the result of b().
+            default:
+                ((c3.a_2) target).b();
+                break;
+        }
+    }
+}

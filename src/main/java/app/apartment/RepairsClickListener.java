@@ -1,0 +1,43 @@
+package app.apartment;
+
+import android.view.View;
+
+import com.bradetor.apartmankolay.RepairsActivity;
+
+/**
+ * Click handler for RepairsActivity: kind 0 closes the screen, any other kind
+ * hands the activity to {@link ActivityLauncher}.
+ */
+public final class RepairsClickListener implements View.OnClickListener {
+    public final int kind;
+    public final RepairsActivity activity;
+
+    /**
+     * Takes the activity first and kind second, the reverse of NavigationClickListener.
+     */
+    public RepairsClickListener(RepairsActivity repairsActivity, int kind) {
+        this.kind = kind;
+        this.activity = repairsActivity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        switch (kind) {
+            case 0: {
+                RepairsActivity repairsActivity = activity;
+                int i0 = RepairsActivity.DEFAULT_ID;
+                repairsActivity.finish();
+                return;
+            }
+            // Every kind other than 0 lands here, so an unknown kind also calls
+            // ActivityLauncher.a.
+            default: {
+                int i1 = RepairsActivity.DEFAULT_ID;
+                ActivityLauncher.a(
+                    activity,
+                        new androidx.activity.c(activity, 10));
+                return;
+            }
+        }
+    }
+}
