@@ -1,6 +1,6 @@
 package app.apartment;
 
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value class for an assembly record. Equality and hashing cover every field, not only id.
@@ -46,19 +46,19 @@ public final class Assembly {
         if (this.buildingId != assembly.buildingId) {
             return false;
         }
-        if (!Checks.areEqual(this.title, assembly.title)) {
+        if (!Intrinsics.areEqual(this.title, assembly.title)) {
             return false;
         }
         if (this.dateMs != assembly.dateMs) {
             return false;
         }
-        if (!Checks.areEqual(this.location, assembly.location)) {
+        if (!Intrinsics.areEqual(this.location, assembly.location)) {
             return false;
         }
-        if (!Checks.areEqual(this.assemblyType, assembly.assemblyType)) {
+        if (!Intrinsics.areEqual(this.assemblyType, assembly.assemblyType)) {
             return false;
         }
-        if (!Checks.areEqual(this.agenda, assembly.agenda)) {
+        if (!Intrinsics.areEqual(this.agenda, assembly.agenda)) {
             return false;
         }
         if (this.isCompleted != assembly.isCompleted) {

@@ -1,6 +1,6 @@
 package app.apartment;
 
-import d3.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable record of one collection for a flat. equals and hashCode cover all eleven fields, so
@@ -55,28 +55,28 @@ public final class Collection {
         if (this.flatId != collection.flatId) {
             return false;
         }
-        if (!h_2.a(this.flatNo, collection.flatNo)) {
+        if (!Intrinsics.areEqual(this.flatNo, collection.flatNo)) {
             return false;
         }
-        if (!h_2.a(this.periodId, collection.periodId)) {
+        if (!Intrinsics.areEqual(this.periodId, collection.periodId)) {
             return false;
         }
-        if (!h_2.a(this.periodName, collection.periodName)) {
+        if (!Intrinsics.areEqual(this.periodName, collection.periodName)) {
             return false;
         }
         if (this.amountKurus != collection.amountKurus) {
             return false;
         }
-        if (!h_2.a(this.method, collection.method)) {
+        if (!Intrinsics.areEqual(this.method, collection.method)) {
             return false;
         }
-        if (!h_2.a(this.accountType, collection.accountType)) {
+        if (!Intrinsics.areEqual(this.accountType, collection.accountType)) {
             return false;
         }
-        if (!h_2.a(this.receiptNo, collection.receiptNo)) {
+        if (!Intrinsics.areEqual(this.receiptNo, collection.receiptNo)) {
             return false;
         }
-        if (!h_2.a(this.description, collection.description)) {
+        if (!Intrinsics.areEqual(this.description, collection.description)) {
             return false;
         }
         if (this.date != collection.date) {

@@ -3,7 +3,7 @@ package app.apartment;
 import android.content.Context;
 
 import com.bradetor.apartmankolay.App;
-import helpers.FileIo;
+import kotlin.io.FilesKt;
 
 // Yakalanmamış hatayı cokme.log dosyasına ekler, sonra önceki işleyiciye devreder.
 public final class CrashLogHandler implements Thread.UncaughtExceptionHandler {
@@ -22,7 +22,6 @@ public final class CrashLogHandler implements Thread.UncaughtExceptionHandler {
 	@Override  // java.lang.Thread.UncaughtExceptionHandler
 	public final void uncaughtException(Thread thread, Throwable throwable) {
 		Context context = this.app;
-		int defaultValue = App.APP_CONTEXT_FIELD_NAME;
 			try {
 				java.io.StringWriter stringWriter = new java.io.StringWriter();
 				java.io.PrintWriter printWriter = new java.io.PrintWriter(stringWriter);
@@ -31,11 +30,11 @@ public final class CrashLogHandler implements Thread.UncaughtExceptionHandler {
 						"yyyy-MM-dd HH:mm:ss", java.util.Locale.US);
 				java.util.Date date = new java.util.Date();
 				String str = android.format(date);
-				FileIo.appendText(
+				FilesKt.appendText(
 						new java.io.File(context.getExternalFilesDir((String) null), "cokme.log"),
 						"[" + str + "] thread=" + thread.getName()
 								+ " sürüm=" + context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName
-								+ "\n" + stringWriter + "\n----\n");
+								+ "\n" + stringWriter + "\n----\n", kotlin.text.Charsets.UTF_8);
 			}
 			catch(Throwable unused) {
 			}

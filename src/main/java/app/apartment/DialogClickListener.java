@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.callback.Transformer;
-import app.callback.ValueSupplier;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 
 // Dialog button listener: runs a callback, passes the clicked button on, or opens
 // the unknown-sources settings page of this app.
@@ -27,11 +27,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 	public final void onClick(DialogInterface dialog, int which) {
 		switch (this.action) {
 			case 0: {
-				((ValueSupplier) target).supply();
+				((Function0) target).invoke();
 				return;
 			}
 			case 1: {
-				((Transformer) target).transform(which);
+				((Function1) target).invoke(which);
 				return;
 			}
 			default: {

@@ -3,19 +3,19 @@ package app.apartment;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.locale.Localizer;
-import app.runtime.LongHolder;
+import localization.Localizer;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Posts the current download percentage to the bar and the label.
  */
 public final class DownloadProgressUpdater implements Runnable {
     public final ProgressBar progressBar;
-    public final LongHolder downloaded;
+    public final Ref.LongRef downloaded;
     public final long total;
     public final TextView label;
 
-    public DownloadProgressUpdater(ProgressBar progressBar, LongHolder downloaded, long total, TextView label) {
+    public DownloadProgressUpdater(ProgressBar progressBar, Ref.LongRef downloaded, long total, TextView label) {
         this.progressBar = progressBar;
         this.downloaded = downloaded;
         this.total = total;
@@ -26,7 +26,7 @@ public final class DownloadProgressUpdater implements Runnable {
     public final void run() {
         // Multiplying before dividing keeps integer precision, so 512 of 2048 gives 25. A total of
         // 0 throws ArithmeticException.
-        int i = (int) ((this.downloaded.value * 100) / this.total);
+        int i = (int) ((this.downloaded.element * 100) / this.total);
         ProgressBar progressBar = this.progressBar;
         progressBar.setProgress(i);
         TextView textView = this.label;

@@ -47,23 +47,23 @@ public final class Flat
     public final String displayName() {
         final String kiraci = this.tenantName;
 
-        final boolean boskiraci = j3.e_2.j0(kiraci);
+        final boolean boskiraci = kotlin.text.StringsKt.isBlank(kiraci);
 
         final String malik = this.ownerName;
 
-        if (!boskiraci && !j3.e_2.j0(malik)) {
+        if (!boskiraci && !kotlin.text.StringsKt.isBlank(malik)) {
             return kiraci + " (Ev Sahibi: " + malik + ")";
         }
 
-        if (!j3.e_2.j0(kiraci)) {
+        if (!kotlin.text.StringsKt.isBlank(kiraci)) {
             return kiraci;
         }
 
-        if (!j3.e_2.j0(malik)) {
+        if (!kotlin.text.StringsKt.isBlank(malik)) {
             return malik;
         }
 
-        return apartment.Localizer.pick("Boş Daire", "Empty Flat");
+        return localization.Localizer.pick("Boş Daire", "Empty Flat");
     }
 
     @Override
@@ -78,15 +78,15 @@ public final class Flat
                 return false;
             } else if (this.buildingId != that.buildingId) {
                 return false;
-            } else if (!d3.h_2.a(this.no, that.no)) {
+            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.no, that.no)) {
                 return false;
-            } else if (!d3.h_2.a(this.floor, that.floor)) {
+            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.floor, that.floor)) {
                 return false;
-            } else if (!d3.h_2.a(this.ownerName, that.ownerName)) {
+            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.ownerName, that.ownerName)) {
                 return false;
-            } else if (!d3.h_2.a(this.tenantName, that.tenantName)) {
+            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.tenantName, that.tenantName)) {
                 return false;
-            } else if (!d3.h_2.a(this.phone, that.phone)) {
+            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.phone, that.phone)) {
                 return false;
             } else if (this.landShare != that.landShare) {
                 return false;
@@ -94,7 +94,7 @@ public final class Flat
                 return false;
             } else if (this.openingDebtKurus != that.openingDebtKurus) {
                 return false;
-            } else if (!d3.h_2.a(this.notes, that.notes)) {
+            } else if (!kotlin.jvm.internal.Intrinsics.areEqual(this.notes, that.notes)) {
                 return false;
             } else if (this.balanceKurus != that.balanceKurus) {
                 return false;

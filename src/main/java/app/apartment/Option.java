@@ -1,6 +1,6 @@
 package app.apartment;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A name/value pair with a kind.

@@ -1,12 +1,11 @@
 package app.apartment;
 
+import android.graphics.Insets;
 import android.view.View;
-import c0.g1_2;
-import c0.q_2;
-import v.c;
+import android.view.WindowInsets;
 
 /** Adds the top and bottom system insets to a view's base padding. */
-public final class PaddingInsetsListener implements q_2 {
+public final class PaddingInsetsListener implements View.OnApplyWindowInsetsListener {
     public final int paddingLeft;
     public final int paddingTop;
     public final int paddingRight;
@@ -20,13 +19,13 @@ public final class PaddingInsetsListener implements q_2 {
     }
 
     @Override
-    public final g1_2 a(View view, g1_2 insets) {
+    public final WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
         // 135: status bars, navigation bars, caption bar and display cutout
-        c barInsets = insets.a.f(135);
+        Insets barInsets = insets.getInsets(WindowInsets.Type.systemBars() | WindowInsets.Type.displayCutout());
         // Padding is rebuilt from the stored base values each time, so repeated inset dispatches
         // do not accumulate. Left and right insets are ignored.
-        int top = this.paddingTop + barInsets.b;
-        int bottom = this.paddingBottom + barInsets.d;
+        int top = this.paddingTop + barInsets.top;
+        int bottom = this.paddingBottom + barInsets.bottom;
         view.setPadding(this.paddingLeft, top, this.paddingRight, bottom);
         return insets;
     }

@@ -1,6 +1,6 @@
 package app.apartment;
 
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value class for a billing period row. Equality and hashing compare every field.
@@ -29,7 +29,7 @@ public final class Period {
      * which this holds.
      */
     public final boolean isOpen() {
-        return Checks.areEqual(this.status, "acik");
+        return Intrinsics.areEqual(this.status, "acik");
     }
 
     /**
@@ -50,7 +50,7 @@ public final class Period {
         if (this.buildingId != period.buildingId) {
             return false;
         }
-        if (!Checks.areEqual(this.name, period.name)) {
+        if (!Intrinsics.areEqual(this.name, period.name)) {
             return false;
         }
         if (this.startMs != period.startMs) {
@@ -59,7 +59,7 @@ public final class Period {
         if (this.endMs != period.endMs) {
             return false;
         }
-        if (!Checks.areEqual(this.status, period.status)) {
+        if (!Intrinsics.areEqual(this.status, period.status)) {
             return false;
         }
         return this.createdAt == period.createdAt;

@@ -2,7 +2,7 @@ package app.apartment;
 
 import java.util.Comparator;
 
-import common.Localizer;
+import kotlin.comparisons.ComparisonsKt;
 
 /**
  * Compares rows in one of four orders chosen by kind; each kind casts both arguments to its own
@@ -22,13 +22,13 @@ public final class RowComparator implements Comparator {
       case 0:
          // The arguments are swapped relative to case 2, which gives the descending order; a row
          // of the wrong type throws ClassCastException.
-         return Localizer.compareValues((Integer)((p2.f)second).f, (Integer)((p2.f)first).f);
+         return ComparisonsKt.compareValues((Integer)((kotlin.Triple)second).getThird(), (Integer)((kotlin.Triple)first).getThird());
       case 1:
-         return Localizer.compareValues(((Flat)second).coefficient, ((Flat)first).coefficient);
+         return ComparisonsKt.compareValues(((Flat)second).coefficient, ((Flat)first).coefficient);
       case 2:
-         return Localizer.compareValues(((Charge)first).id, ((Charge)second).id);
+         return ComparisonsKt.compareValues(((Charge)first).id, ((Charge)second).id);
       default:
-         return Localizer.compareValues(((Flat)second).balanceKurus, ((Flat)first).balanceKurus);
+         return ComparisonsKt.compareValues(((Flat)second).balanceKurus, ((Flat)first).balanceKurus);
       }
    }
 }

@@ -1,6 +1,6 @@
 package app.apartment;
 
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value class for update details. Equality compares every field.
@@ -34,19 +34,19 @@ public final class UpdateInfo {
         if (this.code != updateInfo.code) {
             return false;
         }
-        if (!Checks.areEqual(this.name, updateInfo.name)) {
+        if (!Intrinsics.areEqual(this.name, updateInfo.name)) {
             return false;
         }
         if (this.minCode != updateInfo.minCode) {
             return false;
         }
-        if (!Checks.areEqual(this.url, updateInfo.url)) {
+        if (!Intrinsics.areEqual(this.url, updateInfo.url)) {
             return false;
         }
-        if (!Checks.areEqual(this.sha256, updateInfo.sha256)) {
+        if (!Intrinsics.areEqual(this.sha256, updateInfo.sha256)) {
             return false;
         }
-        return Checks.areEqual(this.notes, updateInfo.notes);
+        return Intrinsics.areEqual(this.notes, updateInfo.notes);
     }
 
     @Override

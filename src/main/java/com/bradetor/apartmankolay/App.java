@@ -1,6 +1,6 @@
 package com.bradetor.apartmankolay;
 
-import support.FileIo;
+import localization.Localizer;
 
 import android.app.Application;
 
@@ -20,7 +20,7 @@ public final class App extends Application {
         int i = getSharedPreferences("apartman_ayarlar", 0).getInt("dil", 0);
         // dil 2 forces English and dil 1 forces Turkish. Any other value uses English unless the
         // device language is "tr".
-        FileIo.useEnglish = i == 2 || (i != 1 && !Intrinsics.areEqual(Locale.getDefault().getLanguage(), "tr"));
+        Localizer.useEnglish = i == 2 || (i != 1 && !Intrinsics.areEqual(Locale.getDefault().getLanguage(), "tr"));
         Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler = Thread.getDefaultUncaughtExceptionHandler();
         // Wraps the previous default handler, which is passed along to CrashLogHandler.
         Thread.setDefaultUncaughtExceptionHandler(new CrashLogHandler(this, defaultUncaughtExceptionHandler));
