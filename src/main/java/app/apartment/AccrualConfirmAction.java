@@ -12,7 +12,7 @@ import localization.Localizer;
 /**
  * Confirmation callback for one period. Action 0 closes it; any other value accrues its dues.
  */
-public final class AccrualConfirmAction implements c3.a_2 {
+public final class AccrualConfirmAction implements kotlin.jvm.functions.Function0 {
     public final int action;
     public final PeriodsActivity activity;
     public final Period period;
@@ -24,7 +24,7 @@ public final class AccrualConfirmAction implements c3.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.action) {
             case 0: {
                 // Close the period
@@ -38,36 +38,36 @@ public final class AccrualConfirmAction implements c3.a_2 {
                 // raises no error.
                 sqLiteDatabase.update("donem", contentValues, "id = ?", strArr);
                 this.activity.refreshPeriods();
-                return p2.h_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
-                List generated = ApartmentDatabase.accrueDues(ApartmentDatabase.Companion.getInstance(this.activity), this.period.id);
-                e.g_2 builder;
+                List generated = ApartmentDatabase.generateAccruals(ApartmentDatabase.Companion.getInstance(this.activity), this.period.id);
+                ui.AlertBuilder builder;
                 // Any empty result from accrueDues is reported as "already accrued".
                 if (generated.isEmpty()) {
                     String title = Localizer.pick("Bilgi", "Info");
                     String msg = Localizer.pick("Bu dönem için aidatlar zaten daha önce tahakkuk ettirilmiş.",
                             "Already generated for this period.");
-                    builder = new e.g_2(this.activity);
-                    e.c params = (e.c) builder.e_3;
-                    params.d = title;
-                    params.f = msg;
+                    builder = new ui.AlertBuilder(this.activity);
+                    ui.AlertParams params = builder.params;
+                    params.title = title;
+                    params.message = msg;
                 } else {
                     String title = Localizer.pick("Başarılı", "Success");
                     // The Turkish message includes the count, e.g. "3 adet …" for three generated
                     // rows; the English message does not.
                     String msg = Localizer.pick(generated.size() + " adet aidat tahakkuku başarıyla oluşturuldu.",
                             "Accruals generated.");
-                    builder = new e.g_2(this.activity);
-                    e.c params = (e.c) builder.e_3;
-                    params.d = title;
-                    params.f = msg;
+                    builder = new ui.AlertBuilder(this.activity);
+                    ui.AlertParams params = builder.params;
+                    params.title = title;
+                    params.message = msg;
                 }
                 androidx.activity.g_2.o("Tamam", "OK", builder, null);
                 // The list is reloaded after the dialog is built, so the screen behind it already
                 // shows the new state.
                 this.activity.refreshPeriods();
-                return p2.h_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

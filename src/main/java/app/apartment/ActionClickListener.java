@@ -1,5 +1,7 @@
 package app.apartment;
 
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,12 +18,9 @@ import com.bradetor.apartmankolay.ApartmentsActivity;
 import com.bradetor.apartmankolay.ReportsActivity;
 import com.bradetor.apartmankolay.SettingsActivity;
 
-import collections.ListUtils;
-import formatting.MoneyFormat;
+import money.MoneyFormat;
 import kotlin.jvm.internal.Intrinsics;
 import localization.Localizer;
-import text.StringUtils;
-import threading.BackgroundThread;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -67,12 +66,12 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 int defaultValue = ApartmentsActivity.DEFAULT_VALUE;
                 // Each entry carries its Turkish and English text, and Localizer picks one. The
                 // entries are listed in this order in the choice dialog.
-                List actions = ListUtils.listOf(new String[]{Localizer.localize("💵 Tahsilat Al", "💵 Receive Payment"), Localizer.localize("📄 Daire Ekstresi (Hesap Pusulası)", "📄 Flat Statement"), Localizer.localize("⚖️ KMK 20 Gecikme Tazminatı", "⚖️ Late Fee (KMK 20)"), Localizer.localize("📲 WhatsApp Borç Hatırlatması", "📲 WhatsApp Reminder"), Localizer.localize("✏️ Daireyi Düzenle", "✏️ Edit Flat"), Localizer.localize("🔒 Sakini Anonimleştir (KVKK)", "🔒 Anonymize Resident (KVKK)"), Localizer.localize("🗑️ Daireyi Sil", "🗑️ Delete Flat")});
-                DialogUtils.showChoiceDialog(apartmentsActivity, androidx.activity.g_2.h("Daire ", flat.no, " İşlemleri"), actions, new FlatDialogCallback(apartmentsActivity, flat, 2));
+                List actions = CollectionsKt.listOf(new String[]{Localizer.localize("💵 Tahsilat Al", "💵 Receive Payment"), Localizer.localize("📄 Daire Ekstresi (Hesap Pusulası)", "📄 Flat Statement"), Localizer.localize("⚖️ KMK 20 Gecikme Tazminatı", "⚖️ Late Fee (KMK 20)"), Localizer.localize("📲 WhatsApp Borç Hatırlatması", "📲 WhatsApp Reminder"), Localizer.localize("✏️ Daireyi Düzenle", "✏️ Edit Flat"), Localizer.localize("🔒 Sakini Anonimleştir (KVKK)", "🔒 Anonymize Resident (KVKK)"), Localizer.localize("🗑️ Daireyi Sil", "🗑️ Delete Flat")});
+                LicenseHelper.showChoiceDialog(apartmentsActivity, androidx.activity.g_2.h("Daire ", flat.no, " İşlemleri"), actions, new FlatDialogCallback(apartmentsActivity, flat, 2));
                 break;
             case 1:
                 ReportsActivity reportsActivity = (ReportsActivity) callback;
-                AuditorReport report = (AuditorReport) obj;
+                ReportData report = (ReportData) obj;
                 int zero = ReportsActivity.ZERO;
                 String buildingName = report.buildingName;
                 String managerName = report.managerName;
@@ -140,14 +139,14 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 SettingsActivity settingsActivity = (SettingsActivity) obj;
                 int noFlags = SettingsActivity.NO_FLAGS;
                 // Input that is empty after trimming shows a warning and touches no data.
-                String trim = StringUtils.trim(editText.getText().toString()).toString();
+                String trim = StringsKt.trim(editText.getText().toString()).toString();
                 if (trim.length() == 0) {
                     String warningTitle = Localizer.localize("Uyarı", "Warning");
                     String warningMessage = Localizer.localize("Lütfen JSON metnini yapıştırın.", "JSON text is empty.");
-                    e.g_2 warningBuilder = new e.g_2(settingsActivity);
-                    e.c warningParams = (e.c) warningBuilder.e_3;
-                    warningParams.d = warningTitle;
-                    warningParams.f = warningMessage;
+                    ui.AlertBuilder warningBuilder = new ui.AlertBuilder(settingsActivity);
+                    ui.AlertParams warningParams = warningBuilder.params;
+                    warningParams.title = warningTitle;
+                    warningParams.message = warningMessage;
                     androidx.activity.g_2.o("Tamam", "OK", warningBuilder, null);
                 } else {
                     ApartmentDatabase database = ApartmentDatabase.Companion.getInstance(settingsActivity);
@@ -185,7 +184,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                                         // when moveToFirst throws, and directly below otherwise.
                                         moveToFirst = cursor.moveToFirst();
                                     } catch (Throwable queryError) {
-                                        Localizer.closeSafely(cursor, queryError);
+                                        kotlin.io.CloseableKt.closeFinally(cursor, queryError);
                                         throw queryError;
                                     }
                                     cursor.close();
@@ -199,7 +198,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                                         // therefore keeps a usable weight.
                                         int optInt = flatJson.optInt("arsaPayi", 1);
                                         double optDouble = flatJson.optDouble("katsayi", 1.0d);
-                                        ApartmentDatabase.insertFlat(database, flatNo, floor, ownerName, tenantName, phone, optInt, optDouble, flatJson.optLong("openingDebtKurus", 0L), flatJson.optString("notes", ""), 1025);
+                                        ApartmentDatabase.addFlat(database, flatNo, floor, ownerName, tenantName, phone, optInt, optDouble, flatJson.optLong("openingDebtKurus", 0L), flatJson.optString("notes", ""), 1025);
                                     }
                                 }
                             }
@@ -215,27 +214,27 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     } catch (Exception unused) {
                         String errorTitle = Localizer.localize("Hata", "Error");
                         String errorMessage = Localizer.localize("Yedek dosyası okunamadı veya biçim geçersiz.", "Invalid backup format.");
-                        e.g_2 errorBuilder = new e.g_2(settingsActivity);
-                        e.c errorParams = (e.c) errorBuilder.e_3;
-                        errorParams.d = errorTitle;
-                        errorParams.f = errorMessage;
+                        ui.AlertBuilder errorBuilder = new ui.AlertBuilder(settingsActivity);
+                        ui.AlertParams errorParams = errorBuilder.params;
+                        errorParams.title = errorTitle;
+                        errorParams.message = errorMessage;
                         androidx.activity.g_2.o("Tamam", "OK", errorBuilder, null);
                         return;
                     }
                     // Reached only after the transaction committed.
                     String successTitle = Localizer.localize("Başarılı", "Success");
                     String successMessage = Localizer.localize("Yedek veriler başarıyla aktarıldı. Bilgiler güncellendi.", "Backup restored successfully.");
-                    e.g_2 successBuilder = new e.g_2(settingsActivity);
-                    e.c successParams = (e.c) successBuilder.e_3;
-                    successParams.d = successTitle;
-                    successParams.f = successMessage;
+                    ui.AlertBuilder successBuilder = new ui.AlertBuilder(settingsActivity);
+                    ui.AlertParams successParams = successBuilder.params;
+                    successParams.title = successTitle;
+                    successParams.message = successMessage;
                     androidx.activity.g_2.o("Tamam", "OK", successBuilder, null);
                     // The fields are reloaded from the database, not from the JSON, so they show
                     // what was actually stored. When no building row exists, the fields keep their
                     // current text.
                     Building savedBuilding = ApartmentDatabase.Companion.getInstance(settingsActivity).getBuilding();
                     if (savedBuilding != null) {
-                        TextView buildingNameView = settingsActivity.buildingNameField;
+                        TextView buildingNameView = settingsActivity.etBuildingName;
                         if (buildingNameView == null) {
                             // Reaching the import before the screen has bound its fields throws
                             // instead of silently skipping the refresh.
@@ -243,31 +242,31 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                             throw null;
                         } else {
                             buildingNameView.setText(savedBuilding.name);
-                            TextView buildingAddressView = settingsActivity.buildingAddressField;
+                            TextView buildingAddressView = settingsActivity.etBuildingAddress;
                             if (buildingAddressView == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("etBuildingAddress");
                                 throw null;
                             } else {
                                 buildingAddressView.setText(savedBuilding.address);
-                                TextView managerNameView = settingsActivity.managerNameField;
+                                TextView managerNameView = settingsActivity.etManagerName;
                                 if (managerNameView == null) {
                                     Intrinsics.throwUninitializedPropertyAccessException("etManagerName");
                                     throw null;
                                 } else {
                                     managerNameView.setText(savedBuilding.managerName);
-                                    TextView managerPhoneView = settingsActivity.managerPhoneField;
+                                    TextView managerPhoneView = settingsActivity.etManagerPhone;
                                     if (managerPhoneView == null) {
                                         Intrinsics.throwUninitializedPropertyAccessException("etManagerPhone");
                                         throw null;
                                     } else {
                                         managerPhoneView.setText(savedBuilding.managerPhone);
-                                        TextView ibanView = settingsActivity.ibanField;
+                                        TextView ibanView = settingsActivity.etIban;
                                         if (ibanView == null) {
                                             Intrinsics.throwUninitializedPropertyAccessException("etIban");
                                             throw null;
                                         } else {
                                             ibanView.setText(savedBuilding.iban);
-                                            TextView lateFeeView = settingsActivity.lateFeeField;
+                                            TextView lateFeeView = settingsActivity.etLateFee;
                                             if (lateFeeView == null) {
                                                 Intrinsics.throwUninitializedPropertyAccessException("etLateFee");
                                                 throw null;
@@ -288,7 +287,7 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                 break;
             default:
                 Activity activity = (Activity) callback;
-                VersionInfo versionInfo = (VersionInfo) obj;
+                UpdateInfo versionInfo = (UpdateInfo) obj;
                 // A finishing or destroyed activity can no longer host a dialog, so the click is
                 // ignored.
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
@@ -312,12 +311,12 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                         // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height, so the bar
                         // spans the dialog.
                         linearLayout.addView(progressBar, new ViewGroup.LayoutParams(-1, -2));
-                        e.g_2 updateBuilder = new e.g_2(activity);
-                        e.c updateParams = (e.c) updateBuilder.e_3;
-                        updateParams.d = Localizer.localize("Güncelleme", "Update");
-                        updateParams.r = linearLayout;
-                        updateParams.l = false;
-                        e.h_2 progressDialog = updateBuilder.a();
+                        ui.AlertBuilder updateBuilder = new ui.AlertBuilder(activity);
+                        ui.AlertParams updateParams = updateBuilder.params;
+                        updateParams.title = Localizer.localize("Güncelleme", "Update");
+                        updateParams.view = linearLayout;
+                        updateParams.cancelable = false;
+                        ui.ActiveDialog progressDialog = updateBuilder.create();
                         // A failure to show the dialog is swallowed, and the download below still
                         // starts.
                         try {
@@ -326,16 +325,16 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                         }
                         // The download runs off the UI thread. The task receives the bar, the
                         // label and the dialog so that it can update and close them itself.
-                        new BackgroundThread(new ApkDownloadTask(activity, versionInfo, progressBar, statusView, progressDialog)).start();
+                        new Thread(new ApkDownloadTask(activity, versionInfo, progressBar, statusView, progressDialog)::invoke).start();
                     } else {
-                        e.g_2 permissionBuilder = new e.g_2(activity);
-                        e.c permissionParams = (e.c) permissionBuilder.e_3;
-                        permissionParams.d = Localizer.localize("İzin gerekli", "Permission required");
-                        permissionParams.f = Localizer.localize("Güncellemeyi kurabilmek için bu uygulamaya \"Bu kaynaktan yüklemeye izin ver\" izni verin, sonra tekrar deneyin.", "To install the update, give this app the \"Allow from this source\" permission, then try again.");
-                        permissionBuilder.e(Localizer.localize("Ayarlara git", "Open settings"), new DialogClickListener(2, activity));
-                        permissionParams.i = Localizer.localize("Vazgeç", "Cancel");
+                        ui.AlertBuilder permissionBuilder = new ui.AlertBuilder(activity);
+                        ui.AlertParams permissionParams = permissionBuilder.params;
+                        permissionParams.title = Localizer.localize("İzin gerekli", "Permission required");
+                        permissionParams.message = Localizer.localize("Güncellemeyi kurabilmek için bu uygulamaya \"Bu kaynaktan yüklemeye izin ver\" izni verin, sonra tekrar deneyin.", "To install the update, give this app the \"Allow from this source\" permission, then try again.");
+                        permissionBuilder.setPositiveButton(Localizer.localize("Ayarlara git", "Open settings"), new DialogClickListener(2, activity));
+                        permissionParams.negativeText = Localizer.localize("Vazgeç", "Cancel");
                         try {
-                            permissionBuilder.f();
+                            permissionBuilder.show();
                         } catch (Exception ignored) {
                         }
                     }

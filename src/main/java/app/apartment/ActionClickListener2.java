@@ -1,5 +1,7 @@
 package app.apartment;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -23,10 +25,10 @@ import localization.Localizer;
  */
 public final class ActionClickListener2 implements View.OnClickListener {
     public final int action;
-    public final e.k_2 target;
+    public final ui.BaseActivity target;
     public final Object payload;
 
-    public ActionClickListener2(e.k_2 target, Object payload, int action) {
+    public ActionClickListener2(ui.BaseActivity target, Object payload, int action) {
         this.action = action;
         this.target = target;
         this.payload = payload;
@@ -59,14 +61,14 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 if (openPeriods.isEmpty()) {
                     String title = Localizer.pick("Açık Dönem Yok", "No Open Period");
                     String msg = Localizer.pick("Faturayı dağıtmak için önce açık bir dönem olmalıdır.", "Open a period first.");
-                    e.g_2 builder = new e.g_2(context);
-                    e.c params = (e.c) builder.e_3;
-                    params.d = title;
-                    params.f = msg;
+                    ui.AlertBuilder builder = new ui.AlertBuilder(context);
+                    ui.AlertParams params = builder.params;
+                    params.title = title;
+                    params.message = msg;
                     androidx.activity.g_2.o("Tamam", "OK", builder, null);
                     break;
                 }
-                ArrayList<String> periodNames = new ArrayList<>(q2.k_2.C(openPeriods));
+                ArrayList<String> periodNames = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(openPeriods, 10));
                 // Names are added in openPeriods order, so entry i of the shown list names entry i
                 // of openPeriods. Keep both lists in step.
                 for (Period p : openPeriods) {
@@ -83,7 +85,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 String title = fixtureName + " — " + Localizer.pick("Bakım Güncelle", "Update Maintenance");
                 // The first field is numeric with a default of 12. The second is free text with no
                 // default. FormSubmitHandler action 4 receives the fixture.
-                LicenseHelper.showInputDialog(activity, title, q2.j_2.z(new Option[]{
+                LicenseHelper.showInputDialog(activity, title, CollectionsKt.listOf(new Option[]{
                     new Option(InputType.TYPE_CLASS_NUMBER, 8,
                         Localizer.pick("Bir sonraki bakım kaç ay sonra? (ör. 6, 12)", "Months until next service"), "12"),
                     new Option(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES, 12,
@@ -94,8 +96,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
             }
             case 3: {
                 MainActivity activity = (MainActivity) target;
-                p2.f nav = (p2.f) payload;
-                activity.startActivity(new Intent(activity, (Class) nav.f));
+                kotlin.Triple nav = (kotlin.Triple) payload;
+                activity.startActivity(new Intent(activity, (Class) nav.getThird()));
                 break;
             }
             case 4: {
@@ -121,7 +123,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 String question = poll.title;
                 String description = poll.description;
                 sb.append("❓ *Soru:* " + question + "\n");
-                if (!j3.e_2.j0(description)) {
+                if (!StringsKt.isBlank(description)) {
                     sb.append("_" + description + "_\n");
                 }
 
@@ -152,10 +154,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 } catch (Exception ex) {
                     String errTitle = Localizer.pick("Bilgi", "Info");
                     String errMsg = Localizer.pick("Paylaşım için uygun uygulama bulunamadı.", "No app available to share.");
-                    e.g_2 builder = new e.g_2(context);
-                    e.c params = (e.c) builder.e_3;
-                    params.d = errTitle;
-                    params.f = errMsg;
+                    ui.AlertBuilder builder = new ui.AlertBuilder(context);
+                    ui.AlertParams params = builder.params;
+                    params.title = errTitle;
+                    params.message = errMsg;
                     androidx.activity.g_2.o("Tamam", "OK", builder, null);
                 }
                 break;

@@ -1,5 +1,6 @@
 package app.apartment;
 
+import kotlin.text.StringsKt;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -14,8 +15,8 @@ import com.bradetor.apartmankolay.PeriodsActivity;
 import com.bradetor.apartmankolay.RepairsActivity;
 import com.bradetor.apartmankolay.ReportsActivity;
 import com.bradetor.apartmankolay.SettingsActivity;
-import d3.Intrinsics;
-import lang.Localizer;
+import kotlin.jvm.internal.Intrinsics;
+import localization.Localizer;
 import money.MoneyFormat;
 
 import java.util.ArrayList;
@@ -24,10 +25,10 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * One handler per kind; the receiver must be the type cast in that kind's branch, or h throws
+ * One handler per kind; the receiver must be the type cast in that kind's branch, or invoke throws
  * ClassCastException.
  */
-public final class ActionHandler implements c3.l_2 {
+public final class ActionHandler implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final Object receiver;
 
@@ -36,35 +37,39 @@ public final class ActionHandler implements c3.l_2 {
         this.receiver = obj;
     }
 
+    public final Object transform(Object obj) {
+        return invoke(obj);
+    }
+
     /**
      * Form branches return null on success and a localized message on the first failed check.
      * Nothing is written to the database unless every check passes.
      */
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         String message = null;
         switch (this.kind) {
             case 0:
                 ApartmentsActivity apartmentsActivity = (ApartmentsActivity) this.receiver;
                 List apartmentFields = (List) obj;
                 int apartmentsDefault = ApartmentsActivity.DEFAULT_VALUE;
-                Intrinsics.e(apartmentFields, "values");
+                Intrinsics.checkNotNullParameter(apartmentFields, "values");
                 // The flat number is the only required field; fields 1 to 4 may be empty.
-                String flatNo = j3.e_2.r0((String) apartmentFields.get(0)).toString();
+                String flatNo = StringsKt.trim((String) apartmentFields.get(0)).toString();
                 if (flatNo.length() == 0) {
                     message = Localizer.localize("Daire numarası boş olamaz.", "Flat number is required.");
                 } else {
-                    String block = j3.e_2.r0((String) apartmentFields.get(1)).toString();
-                    String name = j3.e_2.r0((String) apartmentFields.get(2)).toString();
-                    String ownerName = j3.e_2.r0((String) apartmentFields.get(3)).toString();
-                    String phone = j3.e_2.r0((String) apartmentFields.get(4)).toString();
+                    String block = StringsKt.trim((String) apartmentFields.get(1)).toString();
+                    String name = StringsKt.trim((String) apartmentFields.get(2)).toString();
+                    String ownerName = StringsKt.trim((String) apartmentFields.get(3)).toString();
+                    String phone = StringsKt.trim((String) apartmentFields.get(4)).toString();
                     int landShare;
                     // An empty land share defaults to 1; a non-numeric share returns its own
                     // message, ahead of the minimum check.
-                    if (j3.e_2.j0((CharSequence) apartmentFields.get(5))) {
+                    if (StringsKt.isBlank((CharSequence) apartmentFields.get(5))) {
                         landShare = 1;
                     } else {
-                        Integer parsedShare = j3.l_2.T(j3.e_2.r0((String) apartmentFields.get(5)).toString());
+                        Integer parsedShare = StringsKt.toIntOrNull(StringsKt.trim((String) apartmentFields.get(5)).toString());
                         if (parsedShare == null) {
                             return Localizer.localize("Arsa payı tam sayı olmalı.", "Land share must be a whole number.");
                         }
@@ -74,10 +79,10 @@ public final class ActionHandler implements c3.l_2 {
                         message = Localizer.localize("Arsa payı en az 1 olmalı.", "Land share must be at least 1.");
                     } else {
                         double coefficient;
-                        if (j3.e_2.j0((CharSequence) apartmentFields.get(6))) {
+                        if (StringsKt.isBlank((CharSequence) apartmentFields.get(6))) {
                             coefficient = 1.0d;
                         } else {
-                            Double parsedCoefficient = j3.k_2.S(j3.e_2.r0(j3.m_2.X((String) apartmentFields.get(6), ',', '.')).toString());
+                            Double parsedCoefficient = StringsKt.toDoubleOrNull(StringsKt.trim(StringsKt.replace((String) apartmentFields.get(6), ',', '.', false)).toString());
                             if (parsedCoefficient == null) {
                                 return Localizer.localize("Katsayı sayı olmalı.", "Coefficient must be a number.");
                             }
@@ -89,7 +94,7 @@ public final class ActionHandler implements c3.l_2 {
                             long openingDebt;
                             // An empty opening debt is 0; a non-empty value that
                             // MoneyFormat.parseAmount rejects is an error, not 0.
-                            if (j3.e_2.j0((CharSequence) apartmentFields.get(7))) {
+                            if (StringsKt.isBlank((CharSequence) apartmentFields.get(7))) {
                                 openingDebt = 0L;
                             } else {
                                 Long parsedDebt = MoneyFormat.parseAmount((String) apartmentFields.get(7));
@@ -99,7 +104,7 @@ public final class ActionHandler implements c3.l_2 {
                                 openingDebt = parsedDebt.longValue();
                             }
                             // 1537 marks which trailing parameters take their defaults.
-                            ApartmentDatabase.addApartment(ApartmentDatabase.Companion.getInstance(apartmentsActivity), flatNo, block, name, ownerName, phone, landShare, coefficient, openingDebt, null, 1537);
+                            ApartmentDatabase.addFlat(ApartmentDatabase.Companion.getInstance(apartmentsActivity), flatNo, block, name, ownerName, phone, landShare, coefficient, openingDebt, null, 1537);
                             // The list is rebuilt only after a successful insert.
                             apartmentsActivity.renderList();
                         } else {
@@ -112,19 +117,19 @@ public final class ActionHandler implements c3.l_2 {
                 AssemblyActivity assemblyActivity = (AssemblyActivity) this.receiver;
                 List meetingFields = (List) obj;
                 int assemblyFlags = AssemblyActivity.NO_FLAGS;
-                Intrinsics.e(meetingFields, "values");
-                String title = j3.e_2.r0((String) meetingFields.get(0)).toString();
+                Intrinsics.checkNotNullParameter(meetingFields, "values");
+                String title = StringsKt.trim((String) meetingFields.get(0)).toString();
                 if (title.length() == 0) {
                     message = Localizer.localize("Başlık giriniz.", "Enter title.");
                 } else {
-                    String location = j3.e_2.r0((String) meetingFields.get(1)).toString();
-                    String meetingType = j3.e_2.r0((String) meetingFields.get(2)).toString().toUpperCase(Locale.ROOT);
-                    Intrinsics.d(meetingType, "toUpperCase(...)");
+                    String location = StringsKt.trim((String) meetingFields.get(1)).toString();
+                    String meetingType = StringsKt.trim((String) meetingFields.get(2)).toString().toUpperCase(Locale.ROOT);
+                    Intrinsics.checkNotNullExpressionValue(meetingType, "toUpperCase(...)");
                     // An empty type is stored as "OLAGAN".
                     if (meetingType.length() == 0) {
                         meetingType = "OLAGAN";
                     }
-                    String agenda = j3.e_2.r0((String) meetingFields.get(3)).toString();
+                    String agenda = StringsKt.trim((String) meetingFields.get(3)).toString();
                     ApartmentDatabase meetingDatabase = ApartmentDatabase.Companion.getInstance(assemblyActivity);
                     long meetingTime = System.currentTimeMillis();
                     Integer zero = 0;
@@ -137,22 +142,22 @@ public final class ActionHandler implements c3.l_2 {
                         ContentValues meetingValues = new ContentValues();
                         // Every row written by this handler belongs to building id 1.
                         meetingValues.put("bina_id", Long.valueOf(1L));
-                        meetingValues.put("baslik", j3.e_2.r0(title).toString());
+                        meetingValues.put("baslik", StringsKt.trim(title).toString());
                         meetingValues.put("tarih", Long.valueOf(meetingTime));
-                        meetingValues.put("yer", j3.e_2.r0(location).toString());
+                        meetingValues.put("yer", StringsKt.trim(location).toString());
                         meetingValues.put("tur", meetingType);
-                        meetingValues.put("gundem", j3.e_2.r0(agenda).toString());
+                        meetingValues.put("gundem", StringsKt.trim(agenda).toString());
                         meetingValues.put("tamamlandi", zero);
                         meetingValues.put("olusturma_tarihi", Long.valueOf(System.currentTimeMillis()));
                         long meetingId = meetingWritable.insertOrThrow("toplanti", null, meetingValues);
                         // One attendance row per apartment of the building.
-                        ArrayList apartments = ApartmentDatabase.getApartments(meetingDatabase, 1L, null, 2);
+                        ArrayList apartments = ApartmentDatabase.listFlats(meetingDatabase, 1L, null, 2);
                         int apartmentCount = apartments.size();
                         int index = 0;
                         while (index < apartmentCount) {
                             Object element = apartments.get(index);
                             index++;
-                            Apartment apartment = (Apartment) element;
+                            Flat apartment = (Flat) element;
                             ContentValues attendeeValues = new ContentValues();
                             attendeeValues.put("toplanti_id", Long.valueOf(meetingId));
                             attendeeValues.put("daire_id", Long.valueOf(apartment.id));
@@ -182,22 +187,22 @@ public final class ActionHandler implements c3.l_2 {
                 FixturesActivity fixturesActivity = (FixturesActivity) this.receiver;
                 List fixtureFields = (List) obj;
                 int fixturesNone = FixturesActivity.NONE;
-                Intrinsics.e(fixtureFields, "values");
-                String fixtureName = j3.e_2.r0((String) fixtureFields.get(0)).toString();
+                Intrinsics.checkNotNullParameter(fixtureFields, "values");
+                String fixtureName = StringsKt.trim((String) fixtureFields.get(0)).toString();
                 if (fixtureName.length() == 0) {
                     message = Localizer.localize("Demirbaş adı giriniz.", "Enter fixture name.");
                 } else {
-                    String brandModel = j3.e_2.r0((String) fixtureFields.get(1)).toString();
-                    String serialNo = j3.e_2.r0((String) fixtureFields.get(2)).toString();
+                    String brandModel = StringsKt.trim((String) fixtureFields.get(1)).toString();
+                    String serialNo = StringsKt.trim((String) fixtureFields.get(2)).toString();
                     // Here an unparseable amount becomes 0 rather than an error, unlike the
                     // opening debt in kind 0.
                     Long parsedAmount = MoneyFormat.parseAmount((String) fixtureFields.get(3));
                     long amount = parsedAmount != null ? parsedAmount.longValue() : 0L;
-                    Integer parsedMonths = j3.l_2.T((String) fixtureFields.get(4));
+                    Integer parsedMonths = StringsKt.toIntOrNull((String) fixtureFields.get(4));
                     // A months value that does not parse becomes 12 before Localizer.clamp is
                     // applied with bounds 1 and 120.
-                    int maintenanceMonths = Localizer.clamp(parsedMonths != null ? parsedMonths.intValue() : 12, 1, 120);
-                    String fixtureNotes = j3.e_2.r0((String) fixtureFields.get(5)).toString();
+                    int maintenanceMonths = kotlin.ranges.RangesKt.coerceIn(parsedMonths != null ? parsedMonths.intValue() : 12, 1, 120);
+                    String fixtureNotes = StringsKt.trim((String) fixtureFields.get(5)).toString();
                     Calendar calendar = Calendar.getInstance();
                     // Adds months to the current time; Calendar pins overflowing days, so January
                     // 31 plus 1 month gives the last day of February.
@@ -208,14 +213,14 @@ public final class ActionHandler implements c3.l_2 {
                     SQLiteDatabase fixtureWritable = fixtureDatabase.getWritableDatabase();
                     ContentValues fixtureValues = new ContentValues();
                     fixtureValues.put("bina_id", Long.valueOf(1L));
-                    fixtureValues.put("ad", j3.e_2.r0(fixtureName).toString());
-                    fixtureValues.put("marka_model", j3.e_2.r0(brandModel).toString());
-                    fixtureValues.put("seri_no", j3.e_2.r0(serialNo).toString());
+                    fixtureValues.put("ad", StringsKt.trim(fixtureName).toString());
+                    fixtureValues.put("marka_model", StringsKt.trim(brandModel).toString());
+                    fixtureValues.put("seri_no", StringsKt.trim(serialNo).toString());
                     fixtureValues.put("alim_tarihi", Long.valueOf(purchaseTime));
                     fixtureValues.put("tutar_kurus", Long.valueOf(amount));
                     fixtureValues.put("garanti_bitis", Long.valueOf(0L));
                     fixtureValues.put("sonraki_bakim_tarihi", Long.valueOf(nextMaintenance));
-                    fixtureValues.put("notlar", j3.e_2.r0(fixtureNotes).toString());
+                    fixtureValues.put("notlar", StringsKt.trim(fixtureNotes).toString());
                     fixtureValues.put("foto", "");
                     // A single insert with no transaction; insertOrThrow surfaces database errors
                     // to the caller.
@@ -242,8 +247,8 @@ public final class ActionHandler implements c3.l_2 {
                 PeriodsActivity periodsActivity = (PeriodsActivity) this.receiver;
                 List periodFields = (List) obj;
                 int periodsInitial = PeriodsActivity.initialValue;
-                Intrinsics.e(periodFields, "values");
-                String periodName = j3.e_2.r0((String) periodFields.get(0)).toString();
+                Intrinsics.checkNotNullParameter(periodFields, "values");
+                String periodName = StringsKt.trim((String) periodFields.get(0)).toString();
                 if (periodName.length() == 0) {
                     message = Localizer.localize("Dönem adı giriniz.", "Enter period name.");
                 } else {
@@ -265,7 +270,7 @@ public final class ActionHandler implements c3.l_2 {
                     SQLiteDatabase periodWritable = periodDatabase.getWritableDatabase();
                     ContentValues periodValues = new ContentValues();
                     periodValues.put("bina_id", Long.valueOf(1L));
-                    periodValues.put("ad", j3.e_2.r0(periodName).toString());
+                    periodValues.put("ad", StringsKt.trim(periodName).toString());
                     periodValues.put("baslangic", Long.valueOf(periodStart));
                     periodValues.put("bitis", Long.valueOf(periodEnd));
                     // New periods always start with status "acik".
@@ -279,9 +284,9 @@ public final class ActionHandler implements c3.l_2 {
                 RepairsActivity repairsActivity = (RepairsActivity) this.receiver;
                 List repairFields = (List) obj;
                 int repairsDefaultId = RepairsActivity.DEFAULT_ID;
-                Intrinsics.e(repairFields, "values");
-                String repairLocation = j3.e_2.r0((String) repairFields.get(0)).toString();
-                String description = j3.e_2.r0((String) repairFields.get(1)).toString();
+                Intrinsics.checkNotNullParameter(repairFields, "values");
+                String repairLocation = StringsKt.trim((String) repairFields.get(0)).toString();
+                String description = StringsKt.trim((String) repairFields.get(1)).toString();
                 // Both location and description are required; one message covers either being
                 // empty.
                 if (repairLocation.length() == 0 || description.length() == 0) {
@@ -292,8 +297,8 @@ public final class ActionHandler implements c3.l_2 {
                     SQLiteDatabase repairWritable = repairDatabase.getWritableDatabase();
                     ContentValues repairValues = new ContentValues();
                     repairValues.put("bina_id", Long.valueOf(1L));
-                    repairValues.put("yer", j3.e_2.r0(repairLocation).toString());
-                    repairValues.put("aciklama", j3.e_2.r0(description).toString());
+                    repairValues.put("yer", StringsKt.trim(repairLocation).toString());
+                    repairValues.put("aciklama", StringsKt.trim(description).toString());
                     repairValues.put("durum", "ihtiyac");
                     repairValues.put("foto_oncesi", "");
                     repairValues.put("foto_sonrasi", "");
@@ -316,7 +321,7 @@ public final class ActionHandler implements c3.l_2 {
                 // Any other kind: an element identical to the receiver prints as "(this
                 // Collection)" instead of its own string, so a receiver that contains itself does
                 // not recurse.
-                return obj == ((q2.c) this.receiver) ? "(this Collection)" : String.valueOf(obj);
+                return obj == ((kotlin.collections.AbstractCollection) this.receiver) ? "(this Collection)" : String.valueOf(obj);
         }
     }
 }

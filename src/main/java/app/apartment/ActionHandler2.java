@@ -1,18 +1,17 @@
 package app.apartment;
 
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.callback.Transformer;
-import app.collection.CollectionUtils;
-import app.locale.Localizer;
-import app.money.MoneyFormat;
-import app.result.UnitResult;
-import app.text.DoubleParser;
-import app.text.StringReplaceKt;
-import app.ui.AlertBuilder;
-import app.ui.AlertParams;
+import kotlin.jvm.functions.Function1;
+import localization.Localizer;
+import money.MoneyFormat;
+import kotlin.Unit;
+import ui.AlertBuilder;
+import ui.AlertParams;
 import com.bradetor.apartmankolay.MetersActivity;
 import com.bradetor.apartmankolay.PollsActivity;
 
@@ -24,7 +23,7 @@ import java.util.List;
  * One callback type serves three dialog steps. The mode picks the step, and what the four stored
  * objects hold depends on that mode.
  */
-public final class ActionHandler2 implements Transformer {
+public final class ActionHandler2 implements Function1 {
     public final int mode;
     public final Object first;
     public final Object second;
@@ -52,13 +51,13 @@ public final class ActionHandler2 implements Transformer {
     }
 
     @Override
-    public final Object apply(Object value) {
+    public final Object invoke(Object value) {
         Object next;
         Object fourthRef = this.fourth;
         Object thirdRef = this.third;
         Object secondRef = this.second;
         Object firstRef = this.first;
-        UnitResult unitResult = UnitResult.INSTANCE;
+        Unit unitResult = Unit.INSTANCE;
         switch (this.mode) {
             case 0:
                 // Mode 0 saves a meter reading from three form values: previous index, current
@@ -70,9 +69,9 @@ public final class ActionHandler2 implements Transformer {
                 List list = (List) value;
                 // Commas become dots, so "12,5" parses as 12.5. An unparseable previous index
                 // counts as 0.
-                Double previousIndex = DoubleParser.parseOrNull(StringReplaceKt.replace((String) list.get(0), ',', '.'));
+                Double previousIndex = StringsKt.toDoubleOrNull(StringsKt.replace((String) list.get(0), ',', '.', false));
                 double doubleValue = previousIndex != null ? previousIndex.doubleValue() : 0.0;
-                Double currentIndex = DoubleParser.parseOrNull(StringReplaceKt.replace((String) list.get(1), ',', '.'));
+                Double currentIndex = StringsKt.toDoubleOrNull(StringsKt.replace((String) list.get(1), ',', '.', false));
                 if (Double.isNaN(doubleValue) || Double.isInfinite(doubleValue) || doubleValue < 0.0d) {
                     return Localizer.text("Geçerli bir ilk endeks giriniz.", "Enter valid previous index.");
                 } else if (currentIndex == null || Double.isNaN(currentIndex.doubleValue()) || Double.isInfinite(currentIndex.doubleValue()) || currentIndex.doubleValue() < doubleValue) {
@@ -85,7 +84,7 @@ public final class ActionHandler2 implements Transformer {
                         return Localizer.text("Birim fiyat giriniz.", "Enter unit price.");
                     }
                     // The reading is attached to the first open period, if there is one.
-                    ArrayList periods = apartmentDatabase.loadPeriods();
+                    ArrayList periods = apartmentDatabase.listPeriods();
                     int size = periods.size();
                     int index = 0;
                     while (true) {
@@ -138,10 +137,10 @@ public final class ActionHandler2 implements Transformer {
                 // pick comes back in mode 2 with the same options, activity and poll.
                 Integer flatIndex = (Integer) value;
                 Flat selectedFlat = (Flat) flats.get(flatIndex.intValue());
-                String title = "Daire " + selectedFlat.number + " — " + Localizer.text("Oyu Seçin", "Select Vote");
-                ArrayList labels = new ArrayList(CollectionUtils.sizeOrDefault(options));
+                String title = "Daire " + selectedFlat.no + " — " + Localizer.text("Oyu Seçin", "Select Vote");
+                ArrayList labels = new ArrayList(CollectionsKt.collectionSizeOrDefault(options, 10));
                 for (Object option : options) {
-                    labels.add(((PollOption) option).text);
+                    labels.add(((PollOption) option).optionText);
                 }
                 LicenseHelper.showChoice(pollsActivity, title, labels, new ActionHandler2(options, pollsActivity, poll, selectedFlat));
                 return unitResult;
@@ -175,9 +174,9 @@ public final class ActionHandler2 implements Transformer {
                     database.endTransaction();
                 }
                 // The refresh runs after the commit, so the list shows the new vote.
-                activity.refreshPolls();
+                activity.renderPolls();
                 String successTitle = Localizer.text("Başarılı", "Success");
-                String message = "Daire " + votingFlat.number + " oyu '" + pollOption.text + "' olarak kaydedildi.";
+                String message = "Daire " + votingFlat.no + " oyu '" + pollOption.optionText + "' olarak kaydedildi.";
                 AlertBuilder builder = new AlertBuilder(activity);
                 AlertParams params = (AlertParams) builder.params;
                 params.title = successTitle;

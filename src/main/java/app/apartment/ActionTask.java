@@ -1,5 +1,6 @@
 package app.apartment;
 
+import kotlin.collections.CollectionsKt;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
@@ -15,7 +16,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import apartment.Localizer;
+import localization.Localizer;
 import money.MoneyFormat;
 
 /**
@@ -26,7 +27,7 @@ import money.MoneyFormat;
  * Repair. Any other kind expects an UpdateCheckCallback payload. A mismatch fails with
  * ClassCastException.
  */
-public final class ActionTask implements c3.a_2 {
+public final class ActionTask implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Activity activity;
     public final Object payload;
@@ -38,7 +39,7 @@ public final class ActionTask implements c3.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0: {
                 final BudgetProjectActivity b = (BudgetProjectActivity) this.activity;
@@ -78,17 +79,17 @@ public final class ActionTask implements c3.a_2 {
                 // startActivity throws when no app accepts the share. The catch turns that into an
                 // info dialog instead of a crash.
                 try {
-                    activity.startActivity(Intent.createChooser(shareIntent, apartment.Localizer.pick("İşletme Projesini Paylaş", "Share Operating Project")));
+                    activity.startActivity(Intent.createChooser(shareIntent, Localizer.pick("İşletme Projesini Paylaş", "Share Operating Project")));
                 } catch (final Exception unused) {
-                    final String noAppTitle = apartment.Localizer.pick("Bilgi", "Info");
-                    final String message = apartment.Localizer.pick("Paylaşım için uygun uygulama bulunamadı.", "No app available to share.");
-                    final e.g_2 b2 = new e.g_2(activity);
-                    final e.c ad = (e.c) b2.e_3;
-                    ad.d = noAppTitle;
-                    ad.f = message;
+                    final String noAppTitle = Localizer.pick("Bilgi", "Info");
+                    final String message = Localizer.pick("Paylaşım için uygun uygulama bulunamadı.", "No app available to share.");
+                    final ui.AlertBuilder b2 = new ui.AlertBuilder(activity);
+                    final ui.AlertParams ad = b2.params;
+                    ad.title = noAppTitle;
+                    ad.message = message;
                     androidx.activity.g_2.o("Tamam", "OK", b2, null);
                 }
-                return p2.h_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 1: {
                 final BudgetProjectActivity b3 = (BudgetProjectActivity) this.activity;
@@ -98,7 +99,7 @@ public final class ActionTask implements c3.a_2 {
                 // Budget rows are deleted by id with no period check, then the list is redrawn.
                 db.getWritableDatabase().delete("isletme_projesi", "id = ?", new String[]{String.valueOf(id)});
                 b3.renderBudget();
-                return p2.h_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 2: {
                 final CollectionsActivity c = (CollectionsActivity) this.activity;
@@ -120,12 +121,12 @@ public final class ActionTask implements c3.a_2 {
                     try {
                         throw th;
                     } finally {
-                        Localizer.closeWithSuppressed(checkCursor, th);
+                        kotlin.io.CloseableKt.closeFinally(checkCursor, th);
                     }
                 }
                 // The cursor is closed exactly once: here on success, or in the finally above
                 // before the exception is rethrown.
-                Localizer.closeWithSuppressed(checkCursor, null);
+                kotlin.io.CloseableKt.closeFinally(checkCursor, null);
                 // A row with no period, or with a period that is not found, may be deleted. Only a
                 // period that is found and not open blocks it. The exception leaves b() before any
                 // row is deleted.
@@ -138,7 +139,7 @@ public final class ActionTask implements c3.a_2 {
                 long id2 = tahsilat.id;
                 db2.getWritableDatabase().delete("tahsilat", "id = ?", new String[]{String.valueOf(id2)});
                 c.renderCollections();
-                return p2.h_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 3: {
                 final ExpensesActivity e2 = (ExpensesActivity) this.activity;
@@ -160,10 +161,10 @@ public final class ActionTask implements c3.a_2 {
                     try {
                         throw th3;
                     } finally {
-                        Localizer.closeWithSuppressed(checkCursor2, th3);
+                        kotlin.io.CloseableKt.closeFinally(checkCursor2, th3);
                     }
                 }
-                Localizer.closeWithSuppressed(checkCursor2, null);
+                kotlin.io.CloseableKt.closeFinally(checkCursor2, null);
                 if (periodId3 != null) {
                     Period period2 = db3.getPeriod(periodId3.longValue());
                     if (period2 != null && !period2.isOpen()) {
@@ -173,7 +174,7 @@ public final class ActionTask implements c3.a_2 {
                 long id3 = gider.id;
                 db3.getWritableDatabase().delete("gider", "id = ?", new String[]{String.valueOf(id3)});
                 e2.showExpenses();
-                return p2.h_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 4: {
                 final FixturesActivity d = (FixturesActivity) this.activity;
@@ -182,34 +183,34 @@ public final class ActionTask implements c3.a_2 {
                 // reloaded.
                 ApartmentDatabase.Companion.getInstance(d).getWritableDatabase().delete("demirbas", "id = ?", new String[]{String.valueOf(item2.id)});
                 d.loadFixtures();
-                return p2.h_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             case 5: {
                 final RepairsActivity rep = (RepairsActivity) this.activity;
                 final Repair r = (Repair) this.payload;
-                final String st = apartment.Localizer.pick("Teklif Ekle", "Add Quote");
+                final String st = Localizer.pick("Teklif Ekle", "Add Quote");
                 // The three fields are contractor, amount and notes. The form goes to a
                 // FormSubmitHandler built with kind 6 and this repair.
-                final Option[] optionArr = {new Option(16385, 12, apartment.Localizer.pick("Firma / Usta Adı", "Company / Contractor"), null), new Option(8194, 12, apartment.Localizer.pick("Teklif Tutarı (TL)", "Amount"), null), new Option(16385, 12, apartment.Localizer.pick("Notlar / Teslim Süresi", "Notes"), null)};
-                final List options = q2.j_2.z(optionArr);
-                final String kaydet = apartment.Localizer.pick("Kaydet", "Save");
+                final Option[] optionArr = {new Option(16385, 12, Localizer.pick("Firma / Usta Adı", "Company / Contractor"), null), new Option(8194, 12, Localizer.pick("Teklif Tutarı (TL)", "Amount"), null), new Option(16385, 12, Localizer.pick("Notlar / Teslim Süresi", "Notes"), null)};
+                final List options = CollectionsKt.listOf(optionArr);
+                final String kaydet = Localizer.pick("Kaydet", "Save");
                 final FormSubmitHandler formSubmitHandler = new FormSubmitHandler(rep, 6, r);
                 LicenseHelper.showInputDialog(rep, st, options, kaydet, formSubmitHandler);
-                return p2.h_2.a;
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 // Güncelleme bilgisini sunucudan çeker, sonucu arayüz iş parçacığında geri bildirir.
                 final UpdateCheckCallback callback = (UpdateCheckCallback) this.payload;
-                final d3.l_2 info = new d3.l_2(0);
-                final d3.l_2 error = new d3.l_2(0);
+                final kotlin.jvm.internal.Ref.ObjectRef info = new kotlin.jvm.internal.Ref.ObjectRef();
+                final kotlin.jvm.internal.Ref.ObjectRef error = new kotlin.jvm.internal.Ref.ObjectRef();
                 try {
-                    final s3.r_2 urlRequest = new s3.r_2();
+                    final okhttp3.Request.Builder urlRequest = new okhttp3.Request.Builder();
                     // Appending the current time makes every request URL unique, so a cached copy
                     // of the version file is not reused.
-                    urlRequest.d("https://updates.example/software/apartman/guncelleme/version.json?t=" + System.currentTimeMillis());
-                    final s3.t_2 response = new w3.h_2(ScreenNavigator.httpClient, urlRequest.a()).c();
+                    urlRequest.url(System.getProperty("apartman.update.url", "https://updates.example/software/apartman/guncelleme/version.json") + "?t=" + System.currentTimeMillis());
+                    final okhttp3.Response response = NetworkHelper.httpClient.newCall(urlRequest.build()).execute();
                     try {
-                        final int code = response.g;
+                        final int code = response.code();
                         boolean ok = false;
                         // Only 2xx codes are parsed. Any other code becomes an error text carrying
                         // the number, for example "Server response: 404".
@@ -217,9 +218,9 @@ public final class ActionTask implements c3.a_2 {
                             ok = true;
                         }
                         if (ok) {
-                            final s3.v_2 original = response.j;
-                            d3.h_2.b(original);
-                            final String json = original.e();
+                            final okhttp3.ResponseBody original = response.body();
+                            kotlin.jvm.internal.Intrinsics.checkNotNull(original);
+                            final String json = original.string();
                             final JSONObject o = new JSONObject(json);
                             // latest_version_code and download_url are required and throw when
                             // absent. The other keys are optional and default to empty text or 0.
@@ -234,10 +235,10 @@ public final class ActionTask implements c3.a_2 {
                             final String notes = o.optString("changelog");
                             // info is set only after every field has parsed, so a failure part way
                             // leaves it unset.
-                            info.e = new UpdateInfo(latestCode, latestName, minCode, apkUrl, sha256, notes);
+                            info.element = new UpdateInfo(latestCode, latestName, minCode, apkUrl, sha256, notes);
                         }
                         else {
-                            error.e = apartment.Localizer.pick("Sunucu yanıtı: " + code, "Server response: " + code);
+                            error.element = Localizer.pick("Sunucu yanıtı: " + code, "Server response: " + code);
                         }
                     }
                     catch (Throwable t) {
@@ -247,7 +248,7 @@ public final class ActionTask implements c3.a_2 {
                         finally {
                             // On failure the response is closed here before the exception
                             // continues; the close below covers the normal path.
-                            Localizer.closeWithSuppressed(response, t);
+                            kotlin.io.CloseableKt.closeFinally(response, t);
                         }
                     }
                     response.close();
@@ -255,12 +256,12 @@ public final class ActionTask implements c3.a_2 {
                 catch (Exception e3) {
                     // Every exception lands here, JSON errors included, and is reported as a
                     // connection failure with its message.
-                    error.e = apartment.Localizer.pick(androidx.activity.g_2.r("Bağlanılamadı: ", e3.getMessage()), "Could not connect: " + e3.getMessage());
+                    error.element = Localizer.pick(androidx.activity.g_2.r("Bağlanılamadı: ", e3.getMessage()), "Could not connect: " + e3.getMessage());
                 }
                 // The callback runs on the UI thread with both holders. error is set on a non-2xx
                 // reply or on any exception.
-                this.activity.runOnUiThread(new androidx.emoji2.text.k_2(callback, info, error, 2));
-                return p2.h_2.a;
+                this.activity.runOnUiThread(() -> callback.invoke(info.element, error.element));
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

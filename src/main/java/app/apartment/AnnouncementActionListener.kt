@@ -7,9 +7,9 @@ import android.content.Intent
 import android.view.View
 import androidx.activity.g_2
 import com.bradetor.apartmankolay.AnnouncementsActivity
-import dialog.AlertBuilder
-import dialog.AlertParams
-import i18n.Localizer
+import ui.AlertBuilder
+import ui.AlertParams
+import localization.Localizer
 
 class AnnouncementActionListener(
     private val message: String,

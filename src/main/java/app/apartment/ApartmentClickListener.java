@@ -1,5 +1,6 @@
 package app.apartment;
 
+import kotlin.text.StringsKt;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.view.View;
@@ -9,7 +10,7 @@ import android.widget.TextView;
 
 import com.bradetor.apartmankolay.ApartmentsActivity;
 import localization.Localizer;
-import util.MoneyFormat;
+import money.MoneyFormat;
 
 import java.util.List;
 
@@ -71,7 +72,7 @@ public final class ApartmentClickListener implements View.OnClickListener {
         stringBuilder.append(" - ");
         stringBuilder.append(flat.displayName());
         linearLayout.addView(AppStyle.createTextView(activity, stringBuilder.toString(), 16.5f, AppStyle.colorText, true));
-        if (!j3.e_2.j0(phone)) {
+        if (!StringsKt.isBlank(phone)) {
             TextView phoneView = AppStyle.createTextView(activity, "\ud83d\udcde ".concat(phone), 14.0f, AppStyle.colorMuted, false);
             phoneView.setPadding(0, AppStyle.dpToPx(activity, 4), 0, 0);
             linearLayout.addView(phoneView);
@@ -95,7 +96,7 @@ public final class ApartmentClickListener implements View.OnClickListener {
         // The late fee is only computed when something is owed. The warning box appears only if
         // that fee is itself above zero.
         if (balanceKurus > 0L) {
-            long lateFeeKurus = ApartmentDatabase.computeOverdue(apartmentDatabase, flat.id).lateFeeKurus;
+            long lateFeeKurus = ApartmentDatabase.calculateLateFee(apartmentDatabase, flat.id).lateFeeKurus;
             if (lateFeeKurus > 0L) {
                 LinearLayout warningBox = new LinearLayout(activity);
                 warningBox.setOrientation(1);
@@ -189,20 +190,20 @@ public final class ApartmentClickListener implements View.OnClickListener {
                 linearLayout.addView(row);
             }
         }
-        e.h_2 currentDialog = activity.dialog;
+        ui.ActiveDialog currentDialog = activity.dialog;
         // Dismiss whatever activity.dialog still holds, so reopening details does not stack
         // dialogs.
         if (currentDialog != null) {
             currentDialog.dismiss();
         }
-        e.g_2 builder = new e.g_2(activity);
-        e.c params = (e.c) builder.e_3;
-        params.d = Localizer.text("Daire Detay\u0131", "Flat Details");
+        ui.AlertBuilder builder = new ui.AlertBuilder(activity);
+        ui.AlertParams params = builder.params;
+        params.title = Localizer.text("Daire Detay\u0131", "Flat Details");
         ScrollView scrollView = new ScrollView(activity);
         scrollView.addView(linearLayout);
-        params.r = scrollView;
-        builder.e(Localizer.text("Tamam", "OK"), null);
-        builder.d(Localizer.text("\u0130\u015flemler", "Actions"), new ActionClickListener(activity, flat, 0));
-        (activity.dialog = builder.a()).show();
+        params.view = scrollView;
+        builder.setPositiveButton(Localizer.text("Tamam", "OK"), null);
+        builder.setNeutralButton(Localizer.text("\u0130\u015flemler", "Actions"), new ActionClickListener(activity, flat, 0));
+        (activity.dialog = builder.create()).show();
     }
 }

@@ -39,7 +39,9 @@ public final class ApartmentDatabase extends SQLiteOpenHelper {
      * volatile, so a reference written on one thread is seen by others.
      */
     public static volatile ApartmentDatabase instance;
-    public static final DatabaseCompanion Companion = new DatabaseCompanion();
+    public static final LicenseHelper Companion = LicenseHelper.INSTANCE;
+    public static final LicenseHelper placeholder = Companion;
+    public static final LicenseHelper INSTANCE = Companion;
 
     /**
      * Creates one accrual row per flat for each dues definition of the period's building, all in
@@ -82,7 +84,7 @@ public final class ApartmentDatabase extends SQLiteOpenHelper {
                         }
                         // Skip definitions that already have accruals in this period
                         if (existing <= 0) {
-                            for (Pair<Flat, Long> share : distribute(flats, definition.distribution, definition.amountKurus)) {
+                            for (Pair<Flat, Long> share : distribute(flats, definition.distributionType, definition.amountKurus)) {
                                 Flat flat = share.getFirst();
                                 long amount = ((Number) share.getSecond()).longValue();
                                 ContentValues values = new ContentValues();
@@ -213,8 +215,8 @@ public final class ApartmentDatabase extends SQLiteOpenHelper {
      * Returns the newest payments of all flats, up to limit, with id breaking date ties. The inner
      * join drops payments whose flat row no longer exists.
      */
-    public static ArrayList<Payment> listPayments(ApartmentDatabase db, int limit) {
-        ArrayList<Payment> list = new ArrayList<>();
+    public static ArrayList<Collection> listPayments(ApartmentDatabase db, int limit) {
+        ArrayList<Collection> list = new ArrayList<>();
         ArrayList<String> conditions = new ArrayList<>();
         ArrayList<String> args = new ArrayList<>();
         String sql = "\n            SELECT t.id, t.daire_id, d.no, t.donem_id, COALESCE(p.ad, ''), t.tutar_kurus, t.yontem, t.hesap_turu, t.makbuz_no, t.aciklama, t.tarih\n            FROM tahsilat t\n            JOIN daire d ON t.daire_id = d.id\n            LEFT JOIN donem p ON t.donem_id = p.id\n            "
@@ -236,7 +238,7 @@ public final class ApartmentDatabase extends SQLiteOpenHelper {
                 String receiptNo = cursor.getString(8);
                 String description = cursor.getString(9);
                 long date = cursor.getLong(10);
-                list.add(new Payment(id, flatId, flatNo, periodId, periodName, amountKurus, method, accountType, receiptNo, description, date));
+                list.add(new Collection(id, flatId, flatNo, periodId, periodName, amountKurus, method, accountType, receiptNo, description, date));
             }
         }
         return list;
@@ -245,7 +247,7 @@ public final class ApartmentDatabase extends SQLiteOpenHelper {
     /**
      * Polls of building 1, newest first. aktif 1 reads as active.
      */
-    public static ArrayList<Poll> listPolls(ApartmentDatabase db) throws IOException {
+    public static ArrayList<Poll> listPolls(ApartmentDatabase db) {
         ArrayList<Poll> list = new ArrayList<>();
         try (Cursor cursor = db.getReadableDatabase()
                 .rawQuery("SELECT id, bina_id, baslik, aciklama, olusturma_tarihi, aktif FROM anket WHERE bina_id = ? ORDER BY olusturma_tarihi DESC",
@@ -392,7 +394,7 @@ public final class ApartmentDatabase extends SQLiteOpenHelper {
         writableDatabase.insertOrThrow("daire", null, values);
     }
 
-    // Splits an amount over the flats; rounding leftovers go one kurus each in ShareComparator order
+    // Splits an amount over the flats; rounding leftovers go one kurus each in RowComparator order
     public static List<Pair<Flat, Long>> distribute(ArrayList<Flat> flats, String type, long amountKurus) {
         // An empty flat list or a non-positive amount yields an empty list, so generateAccruals
         // inserts nothing for that definition. The type must not be null, because a switch on a
@@ -411,7 +413,7 @@ public final class ApartmentDatabase extends SQLiteOpenHelper {
                         return distribute(flats, "esit", amountKurus);
                     }
                     ArrayList<Flat> sorted = new ArrayList<>(flats);
-                    Collections.sort(sorted, new ShareComparator(1));
+                    Collections.sort(sorted, new RowComparator(1));
                     long[] shares = new long[flats.size()];
                     long assigned = 0L;
                     for (Flat flat : sorted) {
@@ -427,7 +429,7 @@ public final class ApartmentDatabase extends SQLiteOpenHelper {
                     }
                     int index = 0;
                     // Each share was truncated down, so a few kurus are left over. They go one
-                    // each to the first flats in ShareComparator order. The loop stops after one
+                    // each to the first flats in RowComparator order. The loop stops after one
                     // pass over the flats even if floating-point rounding left more.
                     for (int remainder = (int) (amountKurus - assigned); remainder > 0 && index < sorted.size(); remainder--, index++) {
                         shares[flats.indexOf(sorted.get(index))] += 1L;
@@ -452,7 +454,7 @@ public final class ApartmentDatabase extends SQLiteOpenHelper {
                         indexed.add(new Triple<>(Integer.valueOf(i), flat, Integer.valueOf(flat.landShare)));
                     }
                     ArrayList<Triple<Integer, Flat, Integer>> sorted = new ArrayList<>(indexed);
-                    Collections.sort(sorted, new ShareComparator(0));
+                    Collections.sort(sorted, new RowComparator(0));
                     long[] shares = new long[flats.size()];
                     long assigned = 0L;
                     for (Triple<Integer, Flat, Integer> entry : sorted) {
@@ -504,73 +506,73 @@ public final class ApartmentDatabase extends SQLiteOpenHelper {
     }
 
     // Late fee: 5% of each unpaid amount per 30 days overdue
-    public static LateFeeSummary calculateLateFee(ApartmentDatabase db, long flatId) {
+    public static LateFeeResult calculateLateFee(ApartmentDatabase db, long flatId) {
         Flat flat = db.getFlat(flatId);
         if (flat == null) {
             throw new IllegalArgumentException("Daire bulunamad\u0131");
         }
         String no = flat.no;
-        List<StatementLine> statement = db.getFlatStatement(flatId);
-        ArrayList<StatementLine> unpaid = new ArrayList<>();
-        for (StatementLine line : statement) {
-            if (line.remaining > 0L) {
+        List<DebtItem> statement = db.getFlatStatement(flatId);
+        ArrayList<DebtItem> unpaid = new ArrayList<>();
+        for (DebtItem line : statement) {
+            if (line.remainingDebtKurus > 0L) {
                 unpaid.add(line);
             }
         }
         long totalDebt = 0L;
         for (int i = 0; i < unpaid.size(); i++) {
-            totalDebt += unpaid.get(i).remaining;
+            totalDebt += unpaid.get(i).remainingDebtKurus;
         }
         // Only lines with money remaining count. With no debt, a zero summary is returned before
         // the clock is read.
         if (totalDebt <= 0L) {
-            return new LateFeeSummary(flatId, no, 0L, 0, 0L, 0L);
+            return new LateFeeResult(flatId, no, 0L, 0, 0L, 0L);
         }
         long now = System.currentTimeMillis();
         long totalDays = 0L;
         long lateFee = 0L;
         for (int i = 0; i < unpaid.size(); i++) {
-            StatementLine line = unpaid.get(i);
+            DebtItem line = unpaid.get(i);
             // Whole days since the line's date, floored. A date in the future counts as 0 days.
-            long days = Math.max(0L, (now - line.date) / 86400000L);
+            long days = Math.max(0L, (now - line.dateMs) / 86400000L);
             totalDays += days;
             // Example: 10000 kurus unpaid for 45 days gives 45 / 30 × 500 = 750 kurus. The fee
             // grows pro rata rather than in whole 30-day steps, and is truncated to kurus.
-            lateFee += Math.max(0L, (long) (days / 30.0 * (0.05 * line.remaining)));
+            lateFee += Math.max(0L, (long) (days / 30.0 * (0.05 * line.remainingDebtKurus)));
         }
         // The average age is the integer mean over unpaid lines. Example: 10 and 25 days give 17.
         int averageDays = !unpaid.isEmpty() ? (int) (totalDays / unpaid.size()) : 0;
-        return new LateFeeSummary(flatId, no, totalDebt, averageDays, lateFee, totalDebt + lateFee);
+        return new LateFeeResult(flatId, no, totalDebt, averageDays, lateFee, totalDebt + lateFee);
     }
 
     /**
      * Counts all listed attendees and those who attended, and sums land shares for each group.
      * Both sums are int.
      */
-    public final AttendanceSummary getAttendanceSummary(long meetingId) throws IOException {
-        ArrayList<Attendee> attendees = listAttendance(meetingId);
+    public final QuorumResult getAttendanceSummary(long meetingId) {
+        ArrayList<AttendanceItem> attendees = listAttendance(meetingId);
         int total = attendees.size();
         int attendedCount = 0;
         for (int i = 0; i < attendees.size(); i++) {
-            if (attendees.get(i).attended) {
+            if (attendees.get(i).isAttended) {
                 attendedCount++;
             }
         }
         int totalShare = 0;
         for (int i = 0; i < attendees.size(); i++) {
-            totalShare += attendees.get(i).landShare;
+            totalShare += attendees.get(i).arsaPayi;
         }
-        ArrayList<Attendee> attended = new ArrayList<>();
+        ArrayList<AttendanceItem> attended = new ArrayList<>();
         for (int i = 0; i < attendees.size(); i++) {
-            if (attendees.get(i).attended) {
+            if (attendees.get(i).isAttended) {
                 attended.add(attendees.get(i));
             }
         }
         int attendedShare = 0;
         for (int i = 0; i < attended.size(); i++) {
-            attendedShare += attended.get(i).landShare;
+            attendedShare += attended.get(i).arsaPayi;
         }
-        return new AttendanceSummary(total, attendedCount, totalShare, attendedShare);
+        return new QuorumResult(total, attendedCount, totalShare, attendedShare);
     }
 
     /**
@@ -629,9 +631,9 @@ public final class ApartmentDatabase extends SQLiteOpenHelper {
         JSONArray paymentsJson = new JSONArray();
         // Only the newest 10000 payments and expenses are written. Older rows do not appear in the
         // backup.
-        ArrayList<Payment> payments = listPayments(this, 10000);
+        ArrayList<Collection> payments = listPayments(this, 10000);
         for (int i = 0; i < payments.size(); i++) {
-            Payment payment = payments.get(i);
+            Collection payment = payments.get(i);
             JSONObject paymentJson = new JSONObject();
             paymentJson.put("flatId", payment.flatId);
             // org.json removes the key when the value is null. Payments and expenses without a
@@ -700,14 +702,14 @@ public final class ApartmentDatabase extends SQLiteOpenHelper {
     }
 
     // Payments are applied to the opening debt first, then to accruals in period order
-    public final List<StatementLine> getFlatStatement(long flatId) {
+    public final List<DebtItem> getFlatStatement(long flatId) {
         Flat flat = getFlat(flatId);
         // For an unknown flat id the statement is empty rather than an exception.
         if (flat == null) {
             return CollectionsKt.emptyList();
         }
         long openingDebt = flat.openingDebtKurus;
-        List<StatementLine> lines = new ArrayList<>();
+        List<DebtItem> lines = new ArrayList<>();
         long unappliedPaid;
         // All payments of the flat are summed regardless of period, since addPayment never sets
         // one.
@@ -732,7 +734,7 @@ public final class ApartmentDatabase extends SQLiteOpenHelper {
             String periodName = Localizer.pick("A\u00e7\u0131l\u0131\u015f", "Opening");
             // The opening line has no accrual id and is dated at the flat's creation time.
             // calculateLateFee uses that date to age it.
-            lines.add(new StatementLine(null, title, periodName, flat.openingDebtKurus, paid, remaining, remaining == 0L, flat.createdAt));
+            lines.add(new DebtItem(null, title, periodName, flat.openingDebtKurus, paid, remaining, remaining == 0L, flat.createdAt));
         }
         // The inner join on donem keeps only accruals whose period exists. Ordering by period
         // start, then id, fixes which accrual absorbs payments first.
@@ -758,13 +760,17 @@ public final class ApartmentDatabase extends SQLiteOpenHelper {
                 long paid = Math.min(unappliedPaid, amount);
                 long remaining = amount - paid;
                 unappliedPaid -= paid;
-                lines.add(new StatementLine(Long.valueOf(accrualId), title, periodName, amount, paid, remaining, remaining == 0L, createdAt));
+                lines.add(new DebtItem(Long.valueOf(accrualId), title, periodName, amount, paid, remaining, remaining == 0L, createdAt));
             }
         }
         return lines;
     }
 
-    public final AccountBalances getAccountBalances() {
+    public final AccountBalanceSummary getAccountTotals() {
+        return getAccountBalances();
+    }
+
+    public final AccountBalanceSummary getAccountBalances() {
         long cashOut = 0L;
         long cashIn = 0L;
         long bankIn = 0L;
@@ -808,7 +814,7 @@ public final class ApartmentDatabase extends SQLiteOpenHelper {
         // Cash or bank can go negative when paid expenses exceed collections.
         long cash = cashIn - cashOut;
         long bank = bankIn - bankOut;
-        return new AccountBalances(cash, bank, cash + bank);
+        return new AccountBalanceSummary(cash, bank, cash + bank);
     }
 
     public final ArrayList<DuesDefinition> getDuesDefinitions(long buildingId) {
@@ -830,6 +836,14 @@ public final class ApartmentDatabase extends SQLiteOpenHelper {
         return list;
     }
 
+    public final ArrayList<DuesDefinition> listDuesDefinitions(long buildingId) {
+        return getDuesDefinitions(buildingId);
+    }
+
+    public final ArrayList<Period> listPeriods() {
+        return getPeriods();
+    }
+
     public final ArrayList<Period> getPeriods() {
         ArrayList<Period> list = new ArrayList<>();
         try (Cursor cursor = getReadableDatabase()
@@ -849,8 +863,8 @@ public final class ApartmentDatabase extends SQLiteOpenHelper {
         return list;
     }
 
-    public final ArrayList<Attendee> listAttendance(long meetingId) throws IOException {
-        ArrayList<Attendee> list = new ArrayList<>();
+    public final ArrayList<AttendanceItem> listAttendance(long meetingId) {
+        ArrayList<AttendanceItem> list = new ArrayList<>();
         try (Cursor cursor = getReadableDatabase()
                 .rawQuery("\n            SELECT h.id, h.toplanti_id, h.daire_id, d.no, d.malik_adi, d.arsa_payi, h.katildi, h.vekil_adi, h.notlar\n            FROM hazirun h\n            JOIN daire d ON h.daire_id = d.id\n            WHERE h.toplanti_id = ?\n            ORDER BY CAST(d.no AS INTEGER) ASC\n        ",
                 new String[]{String.valueOf(meetingId)})) {
@@ -864,7 +878,7 @@ public final class ApartmentDatabase extends SQLiteOpenHelper {
                 boolean attended = cursor.getInt(6) == 1;
                 String proxyName = cursor.getString(7);
                 String notes = cursor.getString(8);
-                list.add(new Attendee(id, rowMeetingId, flatId, no, ownerName, landShare, attended, proxyName, notes));
+                list.add(new AttendanceItem(id, rowMeetingId, flatId, no, ownerName, landShare, attended, proxyName, notes));
             }
         }
         return list;
@@ -936,8 +950,8 @@ public final class ApartmentDatabase extends SQLiteOpenHelper {
     /**
      * The selected quote comes first, then the rest from cheapest up.
      */
-    public final ArrayList<Quote> listQuotes(long repairId) {
-        ArrayList<Quote> list = new ArrayList<>();
+    public final ArrayList<RepairQuote> listQuotes(long repairId) {
+        ArrayList<RepairQuote> list = new ArrayList<>();
         try (Cursor cursor = getReadableDatabase()
                 .rawQuery("SELECT id, tamir_id, firma, tutar_kurus, notlar, dosya_yolu, secildi, tarih FROM teklif WHERE tamir_id = ? ORDER BY secildi DESC, tutar_kurus ASC",
                 new String[]{String.valueOf(repairId)})) {
@@ -950,7 +964,7 @@ public final class ApartmentDatabase extends SQLiteOpenHelper {
                 String filePath = cursor.getString(5);
                 boolean selected = cursor.getInt(6) == 1;
                 long date = cursor.getLong(7);
-                list.add(new Quote(id, rowRepairId, company, amountKurus, notes, filePath, selected, date));
+                list.add(new RepairQuote(id, rowRepairId, company, amountKurus, notes, filePath, selected, date));
             }
         }
         return list;
@@ -975,7 +989,7 @@ public final class ApartmentDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public final DashboardSummary getDashboardSummary() {
+    public final BuildingSummary getDashboardSummary() {
         // Mask 2 clears the query, and the building is 1.
         ArrayList<Flat> flats = listFlats(this, 1L, null, 2);
         int flatCount = flats.size();
@@ -989,7 +1003,7 @@ public final class ApartmentDatabase extends SQLiteOpenHelper {
                 totalDebt += balance;
             }
         }
-        AccountBalances balances = getAccountBalances();
+        AccountBalanceSummary balances = getAccountBalances();
         // Start of the current month
         Calendar calendar = Calendar.getInstance();
         // Calendar.getInstance uses the device's default time zone, so the month starts at local
@@ -1020,7 +1034,7 @@ public final class ApartmentDatabase extends SQLiteOpenHelper {
                 new String[]{String.valueOf(1L), String.valueOf(maintenanceLimit)})) {
             upcomingMaintenance = cursor.moveToFirst() ? cursor.getInt(0) : 0;
         }
-        return new DashboardSummary(flatCount, debtorCount, totalDebt, balances.total, balances.cash, balances.bank, monthlyExpense, openRepairs, upcomingMaintenance);
+        return new BuildingSummary(flatCount, debtorCount, totalDebt, balances.totalBalanceKurus, balances.cashInHandKurus, balances.bankAccountKurus, monthlyExpense, openRepairs, upcomingMaintenance);
     }
 
     @Override

@@ -11,10 +11,9 @@ import localization.Localizer;
 
 import money.MoneyFormat;
 
-import j3.e_2;
-import j3.m_2;
+import kotlin.text.StringsKt;
 
-import q2.i_2;
+import kotlin.collections.CollectionsKt;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -62,14 +61,14 @@ public final class ApartmentDialogListener implements DialogInterface.OnClickLis
                 String title = Localizer.text("Gecikme Tazminatı Yansıtılsın mı?", "Apply Late Fee?");
                 // Only the title and button label go through Localizer; this message is always
                 // Turkish.
-                String message = "Daire " + flat.no + " hesabına " + MoneyFormat.format(lateFeeResult.feeKurus) + " tutarında KMK Madde 20 gecikme tazminatı tahakkuku eklensin mi?";
+                String message = "Daire " + flat.no + " hesabına " + MoneyFormat.format(lateFeeResult.lateFeeKurus) + " tutarında KMK Madde 20 gecikme tazminatı tahakkuku eklensin mi?";
                 String applyLabel = Localizer.text("Evet, Yansıt", "Yes, Apply");
                 
                 ApartmentsActivity activity = this.activity;
                 // The fee is handed to UiTask together with the database. This listener itself
                 // writes nothing.
                 UiTask action = new UiTask(db, flat, lateFeeResult, activity);
-                LicenseHelper.showConfirmDialog(activity, title, message, applyLabel, action, 48);
+                LicenseHelper.showMessageDialog(activity, title, message, applyLabel, action, 48);
                 return;
             }
 
@@ -116,7 +115,7 @@ public final class ApartmentDialogListener implements DialogInterface.OnClickLis
                 // Only the last ten entries are listed, in their original order. For 25 entries,
                 // start is 15 and indices 15 to 24 are copied; ten or fewer are all kept.
                 if (10 >= size) {
-                    lastEntries = i_2.L(entries);
+                    lastEntries = CollectionsKt.toList(entries);
                 } else {
                     ArrayList fastIt = new ArrayList(10);
                     int start = size - 10;
@@ -148,7 +147,7 @@ public final class ApartmentDialogListener implements DialogInterface.OnClickLis
                 SharedPreferences prefs = activity.getSharedPreferences("apartman_ayarlar", 0);
                 String iban = prefs.getString("iban", "");
                 if (iban == null) iban = "";
-                if (e_2.j0(iban) != true) {
+                if (StringsKt.isBlank(iban) != true) {
                     sb.append("\n🏦 *Aidat Hesabı IBAN:*\n");
                     sb.append(iban);
                     sb.append("\n");
@@ -157,23 +156,23 @@ public final class ApartmentDialogListener implements DialogInterface.OnClickLis
                 sb.append("\nBu belge resmî mali fatura ya da fiş değildir; apartman içi yönetim bilgilendirme dökümüdür.\n");
                 sb.append("Bilgilendirme amaçlıdır; hukuki danışmanlık veya resmî karar defteri değildir.");
                 String messageText = sb.toString();
-                d3.h_2.d(messageText, "toString(...)");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(messageText, "toString(...)");
                 
                 // Spaces and hyphens are removed so the wa.me path holds just the number.
-                String cleanedPhone = e_2.r0(flat.phone).toString();
-                cleanedPhone = m_2.Y(cleanedPhone, " ", "");
-                cleanedPhone = m_2.Y(cleanedPhone, "-", "");
+                String cleanedPhone = StringsKt.trim(flat.phone).toString();
+                cleanedPhone = StringsKt.replace(cleanedPhone, " ", "", false);
+                cleanedPhone = StringsKt.replace(cleanedPhone, "-", "", false);
                 
                 // An empty number skips WhatsApp and goes straight to the generic share chooser.
                 if (cleanedPhone.length() > 0) {
                     String finalPhone = cleanedPhone;
-                    if (m_2.a0(finalPhone, "0", false)) {
+                    if (StringsKt.startsWith(finalPhone, "0", false)) {
                         // The first character is dropped and the country code 90 is put in front,
                         // so "0123" becomes "90123".
                         String sub = cleanedPhone.substring(1);
-                        d3.h_2.d(sub, "substring(...)");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(sub, "substring(...)");
                         finalPhone = "90".concat(sub);
-                    } else if (!m_2.a0(finalPhone, "90", false)) {
+                    } else if (!StringsKt.startsWith(finalPhone, "90", false)) {
                         finalPhone = "90".concat(finalPhone);
                     }
                     // The text is percent-encoded so newlines, asterisks and emoji survive in the
@@ -199,10 +198,10 @@ public final class ApartmentDialogListener implements DialogInterface.OnClickLis
                 } catch (Exception ex) {
                     String errorTitle = Localizer.text("Hata", "Error");
                     String errorMsg = Localizer.text("Paylaşım yapılamadı.", "Could not share.");
-                    e.g_2 alertBuilder = new e.g_2(activity);
-                    e.c alertParams = (e.c) alertBuilder.e_3;
-                    alertParams.d = errorTitle;
-                    alertParams.f = errorMsg;
+                    ui.AlertBuilder alertBuilder = new ui.AlertBuilder(activity);
+                    ui.AlertParams alertParams = alertBuilder.params;
+                    alertParams.title = errorTitle;
+                    alertParams.message = errorMsg;
                     androidx.activity.g_2.o("Tamam", "OK", alertBuilder, null);
                 }
                 return;

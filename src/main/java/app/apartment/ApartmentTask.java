@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.bradetor.apartmankolay.ApartmentsActivity;
 
-import common.Localizer;
+import localization.Localizer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -48,10 +48,10 @@ public final class ApartmentTask implements Function0 {
          this.activity.renderList();
          String title = Localizer.localize("Başarılı", "Success");
          String message = Localizer.localize("Sakin bilgileri KVKK uyarınca anonimleştirildi.", "Resident data anonymized.");
-         e.g_2 dialog = new e.g_2(this.activity);
-         e.c params = (e.c) dialog.e_3;
-         params.d = title;
-         params.f = message;
+         ui.AlertBuilder dialog = new ui.AlertBuilder(this.activity);
+         ui.AlertParams params = dialog.params;
+         params.title = title;
+         params.message = message;
          androidx.activity.g_2.o("Tamam", "OK", dialog, null);
          return result;
       }

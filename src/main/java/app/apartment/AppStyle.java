@@ -10,9 +10,8 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import d3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import java.util.WeakHashMap;
 
 /**
  * Shared palette and view factories. Every size argument is in dp and goes through dpToPx before
@@ -40,7 +39,7 @@ public final class AppStyle {
      * Truncates toward zero: 16dp at density 2.75 gives 44px, while 1dp at density 0.75 gives 0px.
      */
     public static int dpToPx(Context context, int dp) {
-        Intrinsics.e(context, "ctx");
+        Intrinsics.checkNotNullParameter(context, "ctx");
         return (int) (dp * context.getResources().getDisplayMetrics().density);
     }
 
@@ -49,7 +48,7 @@ public final class AppStyle {
      * truncation as dpToPx.
      */
     public static GradientDrawable createRoundedDrawable(int color, int radiusDp, Context context, Integer strokeColor) {
-        Intrinsics.e(context, "ctx");
+        Intrinsics.checkNotNullParameter(context, "ctx");
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(color);
         gradientDrawable.setCornerRadius(dpToPx(context, radiusDp));
@@ -60,8 +59,8 @@ public final class AppStyle {
     }
 
     public static TextView createTextView(Context context, String text, float sp, int color, boolean bold) {
-        Intrinsics.e(context, "ctx");
-        Intrinsics.e(text, "s");
+        Intrinsics.checkNotNullParameter(context, "ctx");
+        Intrinsics.checkNotNullParameter(text, "s");
         TextView textView = new TextView(context);
         textView.setText(text);
         textView.setTextSize(sp);
@@ -84,9 +83,8 @@ public final class AppStyle {
         int paddingRight = linearLayout.getPaddingRight();
         int paddingBottom = linearLayout.getPaddingBottom();
         PaddingInsetsListener paddingInsetsListener = new PaddingInsetsListener(paddingLeft, paddingTop, paddingRight, paddingBottom);
-        WeakHashMap weakHashMap = c0.l0_2.a;
-        c0.c0_2.u(linearLayout, paddingInsetsListener);
-        c0.a0_2.c(linearLayout);
+        linearLayout.setOnApplyWindowInsetsListener(paddingInsetsListener);
+        linearLayout.requestApplyInsets();
     }
 
     /**
@@ -111,7 +109,7 @@ public final class AppStyle {
     }
 
     public static LinearLayout createCard(Context context) {
-        Intrinsics.e(context, "ctx");
+        Intrinsics.checkNotNullParameter(context, "ctx");
         LinearLayout linearLayout = new LinearLayout(context);
         linearLayout.setOrientation(1);
         // White fill with 16dp corners and the border colour as a 1dp stroke.
@@ -121,7 +119,7 @@ public final class AppStyle {
         return linearLayout;
     }
 
-    public static Button createBaseButton(e.k_2 activity, String text, c3.a_2 onClick) {
+    public static Button createBaseButton(ui.BaseActivity activity, String text, kotlin.jvm.functions.Function0 onClick) {
         Button button = new Button(activity);
         button.setText(text);
         button.setAllCaps(false);
@@ -134,12 +132,12 @@ public final class AppStyle {
         button.setMinimumHeight(dpToPx(activity, 52));
         // Vertical padding is 0, so the 52dp minimum sets the button height.
         button.setPadding(dpToPx(activity, 18), 0, dpToPx(activity, 18), 0);
-        button.setOnClickListener(new ClickHandler(5, onClick));
+        button.setOnClickListener(new NavigationClickListener(5, onClick));
         return button;
     }
 
-    public static Button createPrimaryButton(e.k_2 activity, String text, c3.a_2 onClick) {
-        Intrinsics.e(text, "text");
+    public static Button createPrimaryButton(ui.BaseActivity activity, String text, kotlin.jvm.functions.Function0 onClick) {
+        Intrinsics.checkNotNullParameter(text, "text");
         Button button = createBaseButton(activity, text, onClick);
         button.setTextColor(-1);
         // With a null mask the ripple is clipped to the rounded blue shape.
@@ -147,8 +145,8 @@ public final class AppStyle {
         return button;
     }
 
-    public static Button createOutlinedButton(e.k_2 activity, String text, c3.a_2 onClick) {
-        Intrinsics.e(text, "text");
+    public static Button createOutlinedButton(ui.BaseActivity activity, String text, kotlin.jvm.functions.Function0 onClick) {
+        Intrinsics.checkNotNullParameter(text, "text");
         Button button = createBaseButton(activity, text, onClick);
         button.setTextColor(colorText);
         // Same 14dp shape as the filled buttons, with a white fill and the border colour as the
@@ -157,11 +155,64 @@ public final class AppStyle {
         return button;
     }
 
-    public static Button createAmberButton(e.k_2 activity, String text, c3.a_2 onClick) {
-        Intrinsics.e(text, "text");
+    public static Button createAmberButton(ui.BaseActivity activity, String text, kotlin.jvm.functions.Function0 onClick) {
+        Intrinsics.checkNotNullParameter(text, "text");
         Button button = createBaseButton(activity, text, onClick);
         button.setTextColor(-1);
         button.setBackground(new RippleDrawable(ColorStateList.valueOf(1157627903), createRoundedDrawable(colorAmber, 14, activity, null), null));
         return button;
+    }
+
+    // The same palette and factories under the names some screens use.
+    public static final int COLOR_AMBER = colorAmber;
+    public static final int COLOR_BLUE = colorBlue;
+    public static final int COLOR_GRAY100 = colorGray100;
+    public static final int COLOR_MUTED = colorMuted;
+    public static final int COLOR_NAVY = colorNavy;
+    public static final int COLOR_RED = colorRed;
+    public static final int COLOR_TEXT = colorText;
+    public static final int backgroundColor = colorGray100;
+    public static final int colorPageBg = colorGray100;
+    public static final int primaryColor = colorNavy;
+    public static final int titleColor = colorNavy;
+    public static final int textColor = colorText;
+    public static final int mutedColor = colorMuted;
+    public static final int positiveColor = colorGreen;
+    public static final int negativeColor = colorRed;
+
+    public static int dp(Context context, int dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static TextView label(Context context, String text, float sp, int color, boolean bold) {
+        return createTextView(context, text, sp, color, bold);
+    }
+
+    public static LinearLayout card(Context context) {
+        return createCard(context);
+    }
+
+    public static LinearLayout.LayoutParams cardParams(int top, int bottom, Context context, int defaultsMask) {
+        return createMarginParams(top, bottom, context, defaultsMask);
+    }
+
+    public static LinearLayout.LayoutParams cardLayoutParams(int top, int bottom, Context context, int defaultsMask) {
+        return createMarginParams(top, bottom, context, defaultsMask);
+    }
+
+    public static void setupRoot(LinearLayout root) {
+        keepPaddingOnInsets(root);
+    }
+
+    public static Button primaryButton(ui.BaseActivity activity, String text, kotlin.jvm.functions.Function0 onClick) {
+        return createPrimaryButton(activity, text, onClick);
+    }
+
+    public static Button secondaryButton(ui.BaseActivity activity, String text, kotlin.jvm.functions.Function0 onClick) {
+        return createOutlinedButton(activity, text, onClick);
+    }
+
+    public static Button tertiaryButton(ui.BaseActivity activity, String text, kotlin.jvm.functions.Function0 onClick) {
+        return createAmberButton(activity, text, onClick);
     }
 }

@@ -1,5 +1,7 @@
 package app.apartment;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.KeyEvent;
@@ -52,8 +54,8 @@ public final class ButtonClickListener implements View.OnClickListener {
                 SQLiteDatabase sqLiteDatabase = db.getWritableDatabase();
                 ContentValues cv = new ContentValues();
                 cv.put("katildi", Integer.valueOf(attendedCode));
-                cv.put("vekil_adi", j3.e_2.r0(proxyName).toString());
-                cv.put("notlar", j3.e_2.r0(notes).toString());
+                cv.put("vekil_adi", StringsKt.trim(proxyName).toString());
+                cv.put("notlar", StringsKt.trim(notes).toString());
                 String[] whereArgs = {String.valueOf(meetingId), String.valueOf(flatId)};
                 // This only changes an existing row for this meeting and flat. If none exists,
                 // nothing is written.
@@ -64,19 +66,19 @@ public final class ButtonClickListener implements View.OnClickListener {
                 break;
 
             case 1:
-                c3.l_2 validator = (c3.l_2) this.target;
+                kotlin.jvm.functions.Function1 validator = (kotlin.jvm.functions.Function1) this.target;
                 ArrayList inputs = (ArrayList) this.payload;
-                e.h_2 dialog = (e.h_2) this.extra;
+                ui.ActiveDialog dialog = (ui.ActiveDialog) this.extra;
                 TextView errView = (TextView) this.host;
 
                 // values keeps the order of inputs, so the validator sees field i at index i.
-                ArrayList values = new ArrayList(q2.k_2.C(inputs));
+                ArrayList values = new ArrayList(CollectionsKt.collectionSizeOrDefault(inputs, 10));
                 for (Object inputObj : inputs) {
                     EditText input = (EditText) inputObj;
-                    values.add(j3.e_2.r0(input.getText().toString()).toString());
+                    values.add(StringsKt.trim(input.getText().toString()).toString());
                 }
                 // A null result means the input is valid
-                String error = (String) validator.h(values);
+                String error = (String) validator.invoke(values);
                 if (error == null) {
                     dialog.dismiss();
                 } else {

@@ -1,5 +1,6 @@
 package app.apartment;
 
+import kotlin.collections.CollectionsKt;
 import android.content.DialogInterface;
 import android.view.Window;
 import android.widget.EditText;
@@ -12,12 +13,12 @@ import java.util.Iterator;
  * On show, wires the submit handler and places focus and the keyboard.
  */
 public final class DialogFocusListener implements DialogInterface.OnShowListener {
-    public final e.h_2 dialog;
+    public final ui.ActiveDialog dialog;
     public final TextView errorView;
     public final ArrayList editTexts;
-    public final c3.l_2 submitAction;
+    public final kotlin.jvm.functions.Function1 submitAction;
 
-    public DialogFocusListener(e.h_2 dialog, ArrayList editTexts, c3.l_2 submitAction, TextView errorView) {
+    public DialogFocusListener(ui.ActiveDialog dialog, ArrayList editTexts, kotlin.jvm.functions.Function1 submitAction, TextView errorView) {
         this.dialog = dialog;
         this.editTexts = editTexts;
         this.submitAction = submitAction;
@@ -26,11 +27,11 @@ public final class DialogFocusListener implements DialogInterface.OnShowListener
 
     @Override
     public final void onShow(DialogInterface dialogInterface) {
-        e.h_2 activeDialog = this.dialog;
+        ui.ActiveDialog activeDialog = this.dialog;
         ArrayList arrayList = this.editTexts;
         // Attached in onShow. ButtonClickListener gets the fields, the dialog and the error view
         // together with the submit action.
-        activeDialog.e(-1).setOnClickListener(new ButtonClickListener(this.submitAction, arrayList, activeDialog, this.errorView, 1));
+        activeDialog.getButton(-1).setOnClickListener(new ButtonClickListener(this.submitAction, arrayList, activeDialog, this.errorView, 1));
         // Focus the first empty field if there is one.
         EditText editText = null;
         Iterator it = arrayList.iterator();
@@ -45,12 +46,12 @@ public final class DialogFocusListener implements DialogInterface.OnShowListener
                 break;
             }
         }
-        // Falls back to the element q2.i_2.E picks from the list when every field has text; an
+        // Falls back to the element CollectionsKt.firstOrNull picks from the list when every field has text; an
         // empty list gets no focus.
         if (editText != null) {
             editText.requestFocus();
         } else {
-            EditText editText2 = (EditText) q2.i_2.E(arrayList);
+            EditText editText2 = (EditText) CollectionsKt.firstOrNull(arrayList);
             if (editText2 != null) {
                 editText2.requestFocus();
             }

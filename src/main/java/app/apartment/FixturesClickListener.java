@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.bradetor.apartmankolay.FixturesActivity;
 
-import androidx.activity.c;
+import androidx.activity.ActionDispatcher;
 
 /**
  * kind 0 finishes the activity. Any other value hands a c built from this activity with argument 6
- * to ActivityLauncher.launch.
+ * to LicenseHelper.requireLicense.
  */
 public final class FixturesClickListener implements View.OnClickListener {
     public final/* synthetic */ int kind;
@@ -30,8 +30,8 @@ public final class FixturesClickListener implements View.OnClickListener {
                 break;
             default:
                 int ignoredOnAdd = FixturesActivity.NONE;
-                c manager = new c(this.activity, 6);
-                ActivityLauncher.launch(activity, manager);
+                ActionDispatcher manager = new ActionDispatcher(this.activity, 6);
+                LicenseHelper.requireLicense(activity, manager);
                 return;
         }
     }

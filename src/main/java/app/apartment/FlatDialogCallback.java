@@ -1,5 +1,7 @@
 package app.apartment;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -13,13 +15,13 @@ import java.util.List;
 import java.util.Locale;
 
 import localization.Localizer;
-import util.MoneyFormat;
+import money.MoneyFormat;
 
 /**
  * Result handler for the flat dialogs. Mode 0 handles the filled collection form, mode 1 the
  * filled edit form, and any other mode the chosen menu entry for the flat.
  */
-public final class FlatDialogCallback implements c3.l_2 {
+public final class FlatDialogCallback implements kotlin.jvm.functions.Function1 {
     public final int mode;
     public final ApartmentsActivity activity;
     public final Flat flat;
@@ -31,7 +33,7 @@ public final class FlatDialogCallback implements c3.l_2 {
     }
 
     @Override
-    public final Object h(Object obj) {
+    public final Object invoke(Object obj) {
         int mode = this.mode;
         ApartmentsActivity activity = this.activity;
         Flat flat = this.flat;
@@ -47,23 +49,23 @@ public final class FlatDialogCallback implements c3.l_2 {
                 if (money == null || money.longValue() <= 0L) {
                     return Localizer.pick("Ge\u00e7erli bir tutar giriniz.", "Enter valid amount.");
                 } else {
-                    String upperCase = j3.e_2.r0((String) fields.get(1)).toString().toUpperCase(Locale.ROOT);
+                    String upperCase = StringsKt.trim((String) fields.get(1)).toString().toUpperCase(Locale.ROOT);
                     // Locale.ROOT keeps the Turkish dotted/dotless i rules out of the
                     // upper-casing, so "banka" becomes "BANKA". A blank method is stored as NAKIT.
                     String odeme = upperCase.length() == 0 ? "NAKIT" : upperCase;
-                    String ack = j3.e_2.r0((String) fields.get(2)).toString();
-                    String content = j3.e_2.r0((String) fields.get(3)).toString();
+                    String ack = StringsKt.trim((String) fields.get(2)).toString();
+                    String content = StringsKt.trim((String) fields.get(3)).toString();
                     // The type column only ever gets BANKA or NAKIT. The free-text method is
                     // stored beside it as entered.
-                    String tahsilatTipi = (j3.e_2.d0(odeme, "BANKA") || j3.e_2.d0(odeme, "HAVALE") || j3.e_2.d0(odeme, "EFT")) ? "BANKA" : "NAKIT";
-                    ApartmentDatabase.insertCollection(ApartmentDatabase.placeholder.getDatabase(activity), flat.id, money, odeme, tahsilatTipi, ack, content);
+                    String tahsilatTipi = (StringsKt.contains(odeme, "BANKA", false) || StringsKt.contains(odeme, "HAVALE", false) || StringsKt.contains(odeme, "EFT", false)) ? "BANKA" : "NAKIT";
+                    ApartmentDatabase.addPayment(ApartmentDatabase.placeholder.getDatabase(activity), flat.id, money, odeme, tahsilatTipi, ack, content);
                     activity.renderList();
                     String title = Localizer.pick("Ba\u015far\u0131l\u0131", "Success");
                     String message = Localizer.pick(androidx.activity.g_2.r("Tahsilat kaydedildi: ", MoneyFormat.format(money)), "Collection recorded: " + MoneyFormat.format(money));
-                    e.g_2 alertBuilder = new e.g_2(activity);
-                    e.c alertParams = (e.c) alertBuilder.e_3;
-                    alertParams.d = title;
-                    alertParams.f = message;
+                    ui.AlertBuilder alertBuilder = new ui.AlertBuilder(activity);
+                    ui.AlertParams alertParams = alertBuilder.params;
+                    alertParams.title = title;
+                    alertParams.message = message;
                     androidx.activity.g_2.o("Tamam", "OK", alertBuilder, null);
                     return null;
                 }
@@ -71,21 +73,21 @@ public final class FlatDialogCallback implements c3.l_2 {
             case 1: {
                 List fields = (List) obj;
                 int defaultValue = ApartmentsActivity.DEFAULT_VALUE;
-                String no = j3.e_2.r0((String) fields.get(0)).toString();
+                String no = StringsKt.trim((String) fields.get(0)).toString();
                 if (no.length() == 0) {
                     return Localizer.pick("Daire numaras\u0131 bo\u015f olamaz.", "Flat number is required.");
                 } else {
-                    String floor = j3.e_2.r0((String) fields.get(1)).toString();
-                    String ownerName = j3.e_2.r0((String) fields.get(2)).toString();
-                    String tenantName = j3.e_2.r0((String) fields.get(3)).toString();
-                    String phone = j3.e_2.r0((String) fields.get(4)).toString();
+                    String floor = StringsKt.trim((String) fields.get(1)).toString();
+                    String ownerName = StringsKt.trim((String) fields.get(2)).toString();
+                    String tenantName = StringsKt.trim((String) fields.get(3)).toString();
+                    String phone = StringsKt.trim((String) fields.get(4)).toString();
                     // A blank land share means 1. Otherwise it must parse as a whole number of at
                     // least 1.
                     int landShare = 1;
-                    if (j3.e_2.j0((CharSequence) fields.get(5))) {
+                    if (StringsKt.isBlank((CharSequence) fields.get(5))) {
                         landShare = 1;
                     } else {
-                        Integer parsedLandShare = j3.l_2.T(j3.e_2.r0((String) fields.get(5)).toString());
+                        Integer parsedLandShare = StringsKt.toIntOrNull(StringsKt.trim((String) fields.get(5)).toString());
                         if (parsedLandShare == null) {
                             return Localizer.pick("Arsa pay\u0131 tam say\u0131 olmal\u0131.", "Land share must be a whole number.");
                         }
@@ -97,10 +99,10 @@ public final class FlatDialogCallback implements c3.l_2 {
                         // A blank coefficient means 1.0. Zero, negative, NaN and infinite values
                         // are all refused.
                         double coefficient = 1.0d;
-                        if (j3.e_2.j0((CharSequence) fields.get(6))) {
+                        if (StringsKt.isBlank((CharSequence) fields.get(6))) {
                             coefficient = 1.0d;
                         } else {
-                            Double parsedCoefficient = j3.k_2.S(j3.e_2.r0(j3.m_2.X((String) fields.get(6), ',', '.')).toString());
+                            Double parsedCoefficient = StringsKt.toDoubleOrNull(StringsKt.trim(StringsKt.replace((String) fields.get(6), ',', '.', false)).toString());
                             if (parsedCoefficient == null) {
                                 return Localizer.pick("Katsay\u0131 say\u0131 olmal\u0131.", "Coefficient must be a number.");
                             }
@@ -112,7 +114,7 @@ public final class FlatDialogCallback implements c3.l_2 {
                             // A blank opening debt means 0. Unlike a collection amount, zero and
                             // negative debts are accepted.
                             long openingDebt = 0;
-                            if (j3.e_2.j0((CharSequence) fields.get(7))) {
+                            if (StringsKt.isBlank((CharSequence) fields.get(7))) {
                                 openingDebt = 0;
                             } else {
                                 Long parsedDebt = MoneyFormat.parse((String) fields.get(7));
@@ -125,11 +127,11 @@ public final class FlatDialogCallback implements c3.l_2 {
                             long flatId = flat.id;
                             SQLiteDatabase writableDatabase = db.getWritableDatabase();
                             ContentValues contentValues = new ContentValues();
-                            contentValues.put("no", j3.e_2.r0(no).toString());
-                            contentValues.put("kat", j3.e_2.r0(floor).toString());
-                            contentValues.put("malik_adi", j3.e_2.r0(ownerName).toString());
-                            contentValues.put("kiraci_adi", j3.e_2.r0(tenantName).toString());
-                            contentValues.put("telefon", j3.e_2.r0(phone).toString());
+                            contentValues.put("no", StringsKt.trim(no).toString());
+                            contentValues.put("kat", StringsKt.trim(floor).toString());
+                            contentValues.put("malik_adi", StringsKt.trim(ownerName).toString());
+                            contentValues.put("kiraci_adi", StringsKt.trim(tenantName).toString());
+                            contentValues.put("telefon", StringsKt.trim(phone).toString());
                             if (landShare <= 0) {
                                 landShare = 1;
                             }
@@ -139,7 +141,7 @@ public final class FlatDialogCallback implements c3.l_2 {
                             }
                             contentValues.put("katsayi", Double.valueOf(coefficient));
                             contentValues.put("devir_borc_kurus", Long.valueOf(openingDebt));
-                            contentValues.put("notlar", j3.e_2.r0("").toString());
+                            contentValues.put("notlar", StringsKt.trim("").toString());
                             // Only the row with this flat's id is changed. The Flat object passed
                             // in keeps its old field values.
                             writableDatabase.update("daire", contentValues, "id = ?", new String[]{String.valueOf(flatId)});
@@ -175,7 +177,7 @@ public final class FlatDialogCallback implements c3.l_2 {
                         options[2] = new Option(16385, 12, Localizer.pick("Makbuz / Dekont No", "Receipt No"), null);
                         options[3] = new Option(16385, 12, Localizer.pick("A\u00e7\u0131klama", "Description"), null);
                         // Submitting this form comes back to this class in mode 0.
-                        LicenseHelper.showInputDialog(activity, title, q2.j_2.z(options), Localizer.pick("Tahsil Et", "Receive"), new FlatDialogCallback(activity, flat, 0));
+                        LicenseHelper.showInputDialog(activity, title, CollectionsKt.listOf(options), Localizer.pick("Tahsil Et", "Receive"), new FlatDialogCallback(activity, flat, 0));
                         break;
                     }
                     case 1:
@@ -185,18 +187,18 @@ public final class FlatDialogCallback implements c3.l_2 {
                         activity.showLateFee(flat);
                         break;
                     case 3: {
-                        String trimmedPhone = j3.e_2.r0(phone).toString();
+                        String trimmedPhone = StringsKt.trim(phone).toString();
                         // Spaces and dashes are removed before the empty check, so a number made
                         // only of separators counts as missing.
-                        String withoutSpaces = j3.m_2.Y(trimmedPhone, " ", "");
-                        String phoneNumber = j3.m_2.Y(withoutSpaces, "-", "");
+                        String withoutSpaces = StringsKt.replace(trimmedPhone, " ", "", false);
+                        String phoneNumber = StringsKt.replace(withoutSpaces, "-", "", false);
                         if (phoneNumber.length() == 0) {
                             String title = Localizer.pick("Uyar\u0131", "Warning");
                             String message = Localizer.pick("Bu daire i\u00e7in kay\u0131tl\u0131 telefon numaras\u0131 yok.", "No phone number registered.");
-                            e.g_2 alertBuilder = new e.g_2(activity);
-                            e.c alertParams = (e.c) alertBuilder.e_3;
-                            alertParams.d = title;
-                            alertParams.f = message;
+                            ui.AlertBuilder alertBuilder = new ui.AlertBuilder(activity);
+                            ui.AlertParams alertParams = alertBuilder.params;
+                            alertParams.title = title;
+                            alertParams.message = message;
                             androidx.activity.g_2.o("Tamam", "OK", alertBuilder, null);
                         } else {
                             // A missing or empty building name falls back to the fixed default
@@ -209,7 +211,7 @@ public final class FlatDialogCallback implements c3.l_2 {
                             if (iban == null) {
                                 iban = emptyText;
                             }
-                            String ibanText = !j3.e_2.j0(iban) ? "\n\nAidat Hesab\u0131 IBAN:\n".concat(iban) : emptyText;
+                            String ibanText = !StringsKt.isBlank(iban) ? "\n\nAidat Hesab\u0131 IBAN:\n".concat(iban) : emptyText;
                             String displayName = flat.displayName();
                             String balanceText = MoneyFormat.format(balance);
                             StringBuilder sb = new StringBuilder("Say\u0131n ");
@@ -220,13 +222,13 @@ public final class FlatDialogCallback implements c3.l_2 {
                             androidx.activity.g_2.q(sb, no, " nolu dairenizin g\u00fcncel aidat borcu ", balanceText, "'dir.");
                             String message = androidx.activity.g_2.i(sb, ibanText, "\n\nBilgilerinize sunar, iyi g\u00fcnler dileriz.\n\nBu belge resm\u00ee mali fatura ya da fi\u015f de\u011fildir; apartman i\u00e7i y\u00f6netim bilgilendirme d\u00f6k\u00fcm\u00fcd\u00fcr.\nBilgilendirme ama\u00e7l\u0131d\u0131r; hukuki dan\u0131\u015fmanl\u0131k veya resm\u00ee karar defteri de\u011fildir.");
                             // wa.me expects the number with the country code 90 in front
-                            if (j3.m_2.a0(phoneNumber, "0", false)) {
+                            if (StringsKt.startsWith(phoneNumber, "0", false)) {
                                 // Example: "0532 111-2233" becomes "05321112233", then
                                 // "905321112233". A number already starting with 90 is left alone,
                                 // and any other number gets 90 prepended.
                                 phoneNumber = phoneNumber.substring(1);
                                 phoneNumber = "90".concat(phoneNumber);
-                            } else if (!j3.m_2.a0(phoneNumber, "90", false)) {
+                            } else if (!StringsKt.startsWith(phoneNumber, "90", false)) {
                                 phoneNumber = "90".concat(phoneNumber);
                             }
                             // The message is URL-encoded so newlines and Turkish characters
@@ -239,10 +241,10 @@ public final class FlatDialogCallback implements c3.l_2 {
                             } catch (Exception ignored) {
                                 String errorTitle = Localizer.pick("Hata", "Error");
                                 String errorMessage = Localizer.pick("WhatsApp uygulamas\u0131 a\u00e7\u0131lamad\u0131.", "Could not open WhatsApp.");
-                                e.g_2 alertBuilder = new e.g_2(activity);
-                                e.c alertParams = (e.c) alertBuilder.e_3;
-                                alertParams.d = errorTitle;
-                                alertParams.f = errorMessage;
+                                ui.AlertBuilder alertBuilder = new ui.AlertBuilder(activity);
+                                ui.AlertParams alertParams = alertBuilder.params;
+                                alertParams.title = errorTitle;
+                                alertParams.message = errorMessage;
                                 androidx.activity.g_2.o("Tamam", "OK", alertBuilder, null);
                             }
                         }
@@ -268,7 +270,7 @@ public final class FlatDialogCallback implements c3.l_2 {
                         String debtText = String.format("%d,%02d", Arrays.copyOf(debtArgs, 2));
                         options[7] = new Option(8194, 8, debtLabel, debtText);
                         // Submitting this form comes back to this class in mode 1.
-                        LicenseHelper.showInputDialog(activity, title, q2.j_2.z(options), Localizer.pick("G\u00fcncelle", "Update"), new FlatDialogCallback(activity, flat, 1));
+                        LicenseHelper.showInputDialog(activity, title, CollectionsKt.listOf(options), Localizer.pick("G\u00fcncelle", "Update"), new FlatDialogCallback(activity, flat, 1));
                         break;
                     }
                     case 5: {
@@ -285,10 +287,10 @@ public final class FlatDialogCallback implements c3.l_2 {
                         if (balance != 0L) {
                             String title = Localizer.pick("Silinemez", "Cannot Delete");
                             String message = Localizer.pick("Bakiyesi 0 olmayan daire silinemez. G\u00fcncel bakiye: " + MoneyFormat.format(balance), "Flat with non-zero balance cannot be deleted.");
-                            e.g_2 alertBuilder = new e.g_2(activity);
-                            e.c alertParams = (e.c) alertBuilder.e_3;
-                            alertParams.d = title;
-                            alertParams.f = message;
+                            ui.AlertBuilder alertBuilder = new ui.AlertBuilder(activity);
+                            ui.AlertParams alertParams = alertBuilder.params;
+                            alertParams.title = title;
+                            alertParams.message = message;
                             androidx.activity.g_2.o("Tamam", "OK", alertBuilder, null);
                         } else {
                             String title = Localizer.pick("Daireyi Sil", "Delete Flat");
@@ -301,7 +303,7 @@ public final class FlatDialogCallback implements c3.l_2 {
                     default:
                         break;
                 }
-                return p2.h_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

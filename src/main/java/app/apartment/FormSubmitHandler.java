@@ -16,7 +16,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import i18n.Localizer;
+import localization.Localizer;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
@@ -162,7 +162,7 @@ public final class FormSubmitHandler implements Function1 {
                         // HAVALE payments are booked to the BANKA account and everything else to
                         // NAKIT.
                         String account = method.equals("HAVALE") ? "BANKA" : "NAKIT";
-                        ApartmentDatabase.insertCollection(ApartmentDatabase.placeholder.getInstance(activity), flat.id, amount, method, account, receiptNo, description);
+                        ApartmentDatabase.addPayment(ApartmentDatabase.placeholder.getInstance(activity), flat.id, amount, method, account, receiptNo, description);
                         activity.renderCollections();
                         error = null;
                     } else {
@@ -178,7 +178,7 @@ public final class FormSubmitHandler implements Function1 {
                     // Non-numeric input falls back to 12 months before being passed to
                     // Localizer.clamp with bounds 1 and 120.
                     Integer months = StringsKt.toIntOrNull((String) list.get(0));
-                    int interval = Localizer.clamp(months != null ? months.intValue() : 12, 1, 120);
+                    int interval = kotlin.ranges.RangesKt.coerceIn(months != null ? months.intValue() : 12, 1, 120);
                     String notes = StringsKt.trim((String) list.get(1)).toString();
                     // The next maintenance date is counted from now, not from the previous due
                     // date.
@@ -212,7 +212,7 @@ public final class FormSubmitHandler implements Function1 {
                     } else {
                         Long amount = MoneyFormat.parseKurus((String) list.get(1));
                         if (amount != null && amount > 0L) {
-                            ApartmentDatabase.insertDuesDefinition(ApartmentDatabase.placeholder.getInstance(activity), name, (String) periodRef.element, amount, StringsKt.trim((String) list.get(2)).toString());
+                            ApartmentDatabase.addDuesDefinition(ApartmentDatabase.placeholder.getInstance(activity), name, (String) periodRef.element, amount, StringsKt.trim((String) list.get(2)).toString());
                             activity.showDefinitions();
                             error = null;
                         } else {
@@ -237,7 +237,7 @@ public final class FormSubmitHandler implements Function1 {
                         if (amount != null && amount > 0L) {
                             String notes = StringsKt.trim((String) list.get(2)).toString();
                             ApartmentDatabase database = ApartmentDatabase.placeholder.getInstance(repairsActivity);
-                            long repairId = repair.id;
+                            long repairId = repair.repairId;
                             long currentTimeMillis = System.currentTimeMillis();
                             SQLiteDatabase writableDatabase = database.getWritableDatabase();
                             ContentValues contentValues = new ContentValues();

@@ -1,5 +1,7 @@
 package app.apartment;
 
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -9,17 +11,13 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.callback.Transformer;
-import app.callback.ValueSupplier;
-import app.collection.CollectionOps;
-import app.collection.CollectionUtils;
-import app.locale.Localizer;
-import app.text.StringUtils;
-import app.text.TextCharsets;
-import app.ui.ActiveDialog;
-import app.ui.AlertBuilder;
-import app.ui.AlertParams;
-import app.ui.BaseActivity;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import localization.Localizer;
+import ui.ActiveDialog;
+import ui.AlertBuilder;
+import ui.AlertParams;
+import ui.BaseActivity;
 
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -31,13 +29,13 @@ import java.util.List;
 public final class LicenseHelper {
     public static final LicenseHelper INSTANCE = new LicenseHelper();
     public static final LicenseHelper LICENSE = new LicenseHelper();
-    public static final PeriodLineMapper licenseStore = new PeriodLineMapper();
+    public static final PeriodLineFormatter licenseStore = new PeriodLineFormatter();
 
     /**
      * Runs onAllowed only while the status is LICENSED or TRIAL. Otherwise it shows a dialog
      * offering the licence screen, and onAllowed is not run.
      */
-    public static void requireLicense(BaseActivity act, ValueSupplier onAllowed) {
+    public static void requireLicense(BaseActivity act, Function0 onAllowed) {
         LicenseHelper licenseHelper = LICENSE;
         LicenseStatus status = licenseHelper.licenseStatus(act);
         if (status != LicenseStatus.LICENSED && status != LicenseStatus.TRIAL) {
@@ -56,20 +54,20 @@ public final class LicenseHelper {
                 reason = "";
             }
             // A mask of 48 has bit 0x10 set, so this button keeps its default colour.
-            alert$default(act, title, reason + "\n\n" + Localizer.text("Mevcut tüm kayıtlarınızı, kasa defterinizi ve raporlarınızı incelemeye devam edebilirsiniz. Lisans ekranına gitmek istiyor musunuz?", "You can continue viewing all existing records, cash book and reports. Do you want to go to the license screen?"), Localizer.text("Lisans Ekranı", "License Screen"), new androidx.activity.c(act, 11), 48);
+            alert$default(act, title, reason + "\n\n" + Localizer.text("Mevcut tüm kayıtlarınızı, kasa defterinizi ve raporlarınızı incelemeye devam edebilirsiniz. Lisans ekranına gitmek istiyor musunuz?", "You can continue viewing all existing records, cash book and reports. Do you want to go to the license screen?"), Localizer.text("Lisans Ekranı", "License Screen"), new androidx.activity.ActionDispatcher(act, 11), 48);
             return;
         }
-        onAllowed.get();
+        onAllowed.invoke();
     }
 
-    public static void alert$default(Activity activity, String title, String message, String positiveText, ValueSupplier onPositive, int mask) {
+    public static void alert$default(Activity activity, String title, String message, String positiveText, Function0 onPositive, int mask) {
         // Bit 0x10 of the mask leaves the positive button in its default colour.
         boolean highlight = (mask & 16) == 0;
         AlertBuilder builder = new AlertBuilder(activity);
         AlertParams params = (AlertParams) builder.params;
         params.title = title;
         params.message = message;
-        builder.setPositive(positiveText, new DialogClickListener(0, onPositive));
+        builder.setPositiveButton(positiveText, new DialogClickListener(0, onPositive));
         params.negativeText = Localizer.text("Vazgeç", "Cancel");
         ActiveDialog dialog = builder.create();
         dialog.show();
@@ -77,6 +75,10 @@ public final class LicenseHelper {
             // Button -1 is the positive one, as in DialogInterface.BUTTON_POSITIVE.
             dialog.getButton(-1).setTextColor(AppStyle.colorRed);
         }
+    }
+
+    public static void showMessageDialog(Activity activity, String title, String message, String positiveText, Function0 onPositive, int mask) {
+        alert$default(activity, title, message, positiveText, onPositive, mask);
     }
 
     /**
@@ -88,7 +90,7 @@ public final class LicenseHelper {
             String string = Settings.Secure.getString(ctx.getContentResolver(), "android_id");
             String str = string == null ? "unknown" : string;
             MessageDigest instance = MessageDigest.getInstance("SHA-256");
-            byte[] bytes = "apartman:".concat(str).getBytes(TextCharsets.DEFAULT);
+            byte[] bytes = "apartman:".concat(str).getBytes(kotlin.text.Charsets.UTF_8);
             byte[] digest = instance.digest(bytes);
             StringBuilder sb = new StringBuilder();
             sb.append("");
@@ -102,7 +104,7 @@ public final class LicenseHelper {
             }
             sb.append("");
             // The first 12 hex digits, in groups of four.
-            return androidx.activity.g_2.r("AYK-", CollectionOps.joinToString(StringUtils.chunked(4, StringUtils.take(12, sb.toString())), "-", null, 62));
+            return androidx.activity.g_2.r("AYK-", CollectionsKt.joinToString(StringsKt.chunked(StringsKt.take(sb.toString(), 12), 4), "-", "", "", -1, "...", null));
         } catch (Throwable thrown) {
             // Rethrows any failure as is, checked exceptions included, without wrapping it.
             throw sneakyThrow(thrown);
@@ -113,18 +115,18 @@ public final class LicenseHelper {
      * Adds one EditText per Option, in list order. The fields go in that same order to
      * DialogFocusListener together with onSubmit and the error line.
      */
-    public static void showForm(Activity act, String title, List list, String positiveText, Transformer onSubmit) {
+    public static void showForm(Activity act, String title, List list, String positiveText, Function1 onSubmit) {
         LinearLayout linearLayout = new LinearLayout(act);
         // 1 is vertical orientation.
         linearLayout.setOrientation(1);
         linearLayout.setPadding(AppStyle.dpToPx(act, 20), AppStyle.dpToPx(act, 8), AppStyle.dpToPx(act, 20), AppStyle.dpToPx(act, 0));
-        ArrayList arrayList = new ArrayList(CollectionUtils.sizeOrDefault(list));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (Option option : (List<Option>) list) {
-            int inputType = option.inputType;
+            int inputType = option.kind;
             EditText editText = new EditText(act);
-            editText.setHint(option.hint);
+            editText.setHint(option.name);
             editText.setInputType(inputType);
-            editText.setText(option.text);
+            editText.setText(option.value);
             // 131073 is a multi-line text input.
             editText.setSingleLine(inputType != 131073);
             editText.setTextSize(17.0f);
@@ -144,14 +146,22 @@ public final class LicenseHelper {
         ScrollView scrollView = new ScrollView(act);
         scrollView.addView(linearLayout);
         params.view = scrollView;
-        builder.setPositive(positiveText, null);
+        builder.setPositiveButton(positiveText, null);
         params.negativeText = Localizer.text("Vazgeç", "Cancel");
         ActiveDialog dialog = builder.create();
         dialog.setOnShowListener(new DialogFocusListener(dialog, arrayList, onSubmit, errorView));
         dialog.show();
     }
 
-    public static void showChoice(Activity act, String title, List list, Transformer onPick) {
+    public static void showInputDialog(Activity act, String title, List list, String positiveText, Function1 onSubmit) {
+        showForm(act, title, list, positiveText, onSubmit);
+    }
+
+    public static void showChoiceDialog(Activity act, String title, List list, Function1 onPick) {
+        showChoice(act, title, list, onPick);
+    }
+
+    public static void showChoice(Activity act, String title, List list, Function1 onPick) {
         AlertBuilder builder = new AlertBuilder(act);
         AlertParams params = (AlertParams) builder.params;
         params.title = title;
@@ -193,13 +203,21 @@ public final class LicenseHelper {
         return current;
     }
 
+    public ApartmentDatabase get(Context ctx) {
+        return getDatabase(ctx);
+    }
+
+    public ApartmentDatabase getInstance(Context ctx) {
+        return getDatabase(ctx);
+    }
+
     /**
      * Returns 0 when no licence state is stored or the trial end has passed.
      */
     public int trialDaysLeft(BaseActivity baseActivity) {
-        LicenseState licenseState = (LicenseState) licenseStore.apply(baseActivity);
+        LicenseState licenseState = (LicenseState) licenseStore.invoke(baseActivity);
         if (licenseState != null) {
-            long remaining = licenseState.trialEndMs - currentTime(baseActivity);
+            long remaining = licenseState.trialEnd - currentTime(baseActivity);
             if (remaining > 0L) {
                 // Rounded up to whole days.
                 return (int) ((remaining + 86399999L) / 86400000L);
@@ -213,13 +231,13 @@ public final class LicenseHelper {
      * "licensed" wins, "trial" counts only before trialEndMs, and anything else is EXPIRED.
      */
     public LicenseStatus licenseStatus(BaseActivity ctx) {
-        LicenseState licenseState = (LicenseState) licenseStore.apply(ctx);
+        LicenseState licenseState = (LicenseState) licenseStore.invoke(ctx);
         LicenseStatus offline = LicenseStatus.OFFLINE;
         if (licenseState == null) {
             return offline;
         }
         long now = currentTime(ctx);
-        if (now > licenseState.validUntilMs) {
+        if (now > licenseState.exp) {
             return offline;
         }
         String status = licenseState.status;
@@ -228,7 +246,7 @@ public final class LicenseHelper {
         }
         boolean isTrial = status.equals("trial");
         LicenseStatus expired = LicenseStatus.EXPIRED;
-        if (isTrial && now < licenseState.trialEndMs) {
+        if (isTrial && now < licenseState.trialEnd) {
             return LicenseStatus.TRIAL;
         }
         return expired;

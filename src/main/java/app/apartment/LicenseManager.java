@@ -1,5 +1,6 @@
 package app.apartment;
 
+import kotlin.text.StringsKt;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
@@ -12,7 +13,6 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-import common.Localizer;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Charsets;
@@ -22,14 +22,14 @@ import kotlin.text.Charsets;
  * the cached copy is verified again on every load.
  */
 public abstract class LicenseManager {
-   public static final s3.p_2 httpClient;
+   public static final okhttp3.OkHttpClient httpClient;
 
    static {
-      s3.o_2 builder = new s3.o_2();
+      okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
       // Timeouts of 15 and 20 seconds
-      builder.r = t3.b_2.b(15L);
-      builder.s = t3.b_2.b(20L);
-      httpClient = new s3.p_2(builder);
+      builder.connectTimeout(15L, java.util.concurrent.TimeUnit.SECONDS);
+      builder.readTimeout(20L, java.util.concurrent.TimeUnit.SECONDS);
+      httpClient = new okhttp3.OkHttpClient(builder);
    }
 
    /**
@@ -45,7 +45,7 @@ public abstract class LicenseManager {
                JSONObject o = new JSONObject(payload);
                // A payload issued for another device key is rejected, even when its signature is
                // valid.
-               if (Intrinsics.areEqual(o.optString("d"), LicenseHelper.deviceLicenseKey(ctx))) {
+               if (Intrinsics.areEqual(o.optString("d"), LicenseHelper.deviceCode(ctx))) {
                   String status = o.getString("s");
                   long firstSeen = o.getLong("fs");
                   long trialEnd = o.getLong("te");
@@ -96,15 +96,14 @@ public abstract class LicenseManager {
     * "error" text, or "http_" followed by the status code.
     */
    public static String postLicenseRequest(Context ctx, String path, JSONObject body) {
-      s3.t_2 response;
+      okhttp3.Response response;
       try {
-         s3.r_2 requestBuilder = new s3.r_2();
-         requestBuilder.d("https://license.example/api/apartman".concat(path));
+         okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
+         requestBuilder.url(System.getProperty("apartman.license.url", "https://license.example/api/apartman").concat(path));
          String json = body.toString();
-         Pattern pattern = s3.n_2.c;
-         requestBuilder.c("POST", a4.l_2.m(json, Localizer.parseMediaType("application/json; charset=utf-8")));
-         i.u_2 request = requestBuilder.a();
-         response = new w3.h_2(httpClient, request).c();
+         requestBuilder.method("POST", okhttp3.RequestBody.create(json, okhttp3.MediaType.get("application/json; charset=utf-8")));
+         okhttp3.Request request = requestBuilder.build();
+         response = httpClient.newCall(request).execute();
       } catch (Exception e) {
          return "network";
       }
@@ -112,8 +111,8 @@ public abstract class LicenseManager {
       try {
          String result;
          try {
-            s3.v_2 responseBody = response.j;
-            String text = responseBody != null ? responseBody.e() : "";
+            okhttp3.ResponseBody responseBody = response.body();
+            String text = responseBody != null ? responseBody.string() : "";
             // null stands for success. Only the failure branches below assign a value.
             result = null;
             JSONObject reply = null;
@@ -122,7 +121,7 @@ public abstract class LicenseManager {
             } catch (Exception e) {
             }
 
-            int code = response.g;
+            int code = response.code();
             if (200 <= code && code < 300 && reply != null) {
                String payload = reply.optString("p");
                String signature = reply.optString("sig");
@@ -142,13 +141,13 @@ public abstract class LicenseManager {
                }
 
                if (result == null) {
-                  result = "http_" + response.g;
+                  result = "http_" + response.code();
                }
             }
          } catch (Throwable failure) {
             // Closes the response without losing the original failure, then rethrows. An Exception
             // raised here is reported as "network".
-            Localizer.closeFinally(response, failure);
+            kotlin.io.CloseableKt.closeFinally(response, failure);
             throw failure;
          }
 
@@ -165,7 +164,7 @@ public abstract class LicenseManager {
     */
    public static String checkLicense(Context ctx) {
       try {
-         JSONObject request = new JSONObject().put("d", LicenseHelper.deviceLicenseKey(ctx)).put("v", NetworkHelper.getAppVersion(ctx));
+         JSONObject request = new JSONObject().put("d", LicenseHelper.deviceCode(ctx)).put("v", NetworkHelper.getAppVersion(ctx));
          SharedPreferences trialPrefs = ctx.getSharedPreferences("trial", 0);
          long firstSeen = trialPrefs.getLong("first", 0L);
          // The first call records the current time as first-seen; later calls reuse the stored
@@ -176,9 +175,9 @@ public abstract class LicenseManager {
          }
 
          JSONObject withFirstSeen = request.put("f", firstSeen);
-         String signingHash = SigningCertificates.computeSigningHash(ctx);
+         String signingHash = SigningCertificates.getSigningCertificateHash(ctx);
          // When no signing hash is available, an empty string is sent.
-         JSONObject withSigningHash = withFirstSeen.put("sg", signingHash != null ? j3.e_2.q0(16, signingHash) : "");
+         JSONObject withSigningHash = withFirstSeen.put("sg", signingHash != null ? StringsKt.take(signingHash, 16) : "");
          return postLicenseRequest(ctx, "/check", withSigningHash);
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);

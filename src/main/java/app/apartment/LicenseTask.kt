@@ -8,11 +8,10 @@ import android.net.Uri
 import android.widget.Toast
 import androidx.activity.g_2
 import com.bradetor.apartmankolay.LicenseActivity
-import dialog.AlertBuilder
-import dialog.AlertParams
-import i18n.Localizer
+import ui.AlertBuilder
+import ui.AlertParams
+import localization.Localizer
 import org.json.JSONObject
-import runnable.IntentRunnable
 import java.util.Locale
 
 /**
@@ -73,11 +72,11 @@ class LicenseTask(
                 val body = key.trim().uppercase(Locale.ROOT).replace(Regex("\\s+"), "")
                 // The device ID sent here comes from LicenseHelper, not from the constructor
                 // argument.
-                val obj = JSONObject().put("d", LicenseHelper.deviceId(host)).put("key", body)
-                val result = LicenseManager.request(host, path, obj)
+                val obj = JSONObject().put("d", LicenseHelper.deviceCode(host)).put("key", body)
+                val result = LicenseManager.postLicenseRequest(host, path, obj)
                 // The result goes through runOnUiThread, so invoke may run off the main thread
-                // while IntentRunnable still handles it on the UI thread.
-                host.runOnUiThread(IntentRunnable(host, 7, result))
+                // while LicenseStatusRunnable still handles it on the UI thread.
+                host.runOnUiThread(LicenseStatusRunnable(host, false, result))
                 return
             }
         }

@@ -1,11 +1,11 @@
 package app.apartment;
 
-import app.callback.a_2;
+import kotlin.jvm.functions.Function0;
 
 import com.bradetor.apartmankolay.LicenseActivity;
 
 // Lisansı denetler ve sonucu UI iş parçacığında LicenseStatusRunnable ile gösterir.
-public final class LicenseTask2 implements a_2 {
+public final class LicenseTask2 implements Function0 {
 
     public final LicenseActivity activity;
     public final boolean enabled;
@@ -16,11 +16,11 @@ public final class LicenseTask2 implements a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         int i = LicenseActivity.DEFAULT_MODE;
         LicenseActivity activity = this.activity;
         String checkLicense = LicenseManager.checkLicense(activity);
         activity.runOnUiThread(new LicenseStatusRunnable(activity, this.enabled, checkLicense));
-        return p2.h_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

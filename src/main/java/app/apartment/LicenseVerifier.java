@@ -1,13 +1,14 @@
 package app.apartment;
 
+import kotlin.text.StringsKt;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import app.language.Localizer;
+import localization.Localizer;
 
 import com.bradetor.apartmankolay.LicenseActivity;
 
-public final class LicenseVerifier implements c3.a_2 {
+public final class LicenseVerifier implements kotlin.jvm.functions.Function0 {
     /**
      * 0 starts the license status check; any other value verifies the entered key.
      */
@@ -20,7 +21,7 @@ public final class LicenseVerifier implements c3.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (kind) {
             case 0: {
                 // Starts only when no other check is running.
@@ -28,22 +29,22 @@ public final class LicenseVerifier implements c3.a_2 {
                     // The flag is set before the task starts, so a second call during the check
                     // does nothing.
                     activity.statusCheckStarted = true;
-                    new t2.a_2(new LicenseCheckTask(activity, false)).start();
+                    new Thread(new LicenseTask2(activity, false)::invoke).start();
                 }
-                // Returns p2.h_2.a whether or not a task started.
-                return p2.h_2.a;
+                // Returns kotlin.Unit.INSTANCE whether or not a task started.
+                return kotlin.Unit.INSTANCE;
             }
             default: {
                 // Verifies the trimmed key when one was entered and no check is running.
                 EditText keyInput = activity.keyInput;
                 // A missing input field counts as an empty key, so no verification starts.
-                String key = keyInput != null ? j3.e_2.r0(keyInput.getText().toString()).toString() : "";
+                String key = keyInput != null ? StringsKt.trim(keyInput.getText().toString()).toString() : "";
                 if (key.length() != 0 && !activity.statusCheckStarted) {
                     activity.statusCheckStarted = true;
                     Toast.makeText(activity, Localizer.localized("Doğrulanıyor...", "Verifying..."), Toast.LENGTH_SHORT).show();
-                    new t2.a_2(new VerifyPinTask(activity, key, 2)).start();
+                    new Thread(new LicenseTask(activity, key, 2)::invoke).start();
                 }
-                return p2.h_2.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

@@ -35,7 +35,7 @@ public final class MenuNavigator implements Function0 {
          // The result code from checkLicense is discarded. The follow-up step is posted to the UI
          // thread afterwards.
          LicenseManager.checkLicense(act);
-         act.runOnUiThread(new androidx.activity.b_2(6, act));
+         act.runOnUiThread(act::renderLicense);
          break;
       case 1:
          defaultZero = MainActivity.DEFAULT_ZERO;

@@ -52,7 +52,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 break;
             // Any other kind casts target to c3.a_2 and discards the result of b().
             default:
-                ((c3.a_2) target).b();
+                ((kotlin.jvm.functions.Function0) target).invoke();
                 break;
         }
     }

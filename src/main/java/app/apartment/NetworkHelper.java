@@ -3,20 +3,19 @@ package app.apartment;
 import android.app.Activity;
 import android.content.Context;
 
-import s3.o_2;
-import s3.p_2;
-import t2.a_2;
-import t3.b_2;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
 
 public abstract class NetworkHelper {
-    public static final p_2 httpClient;
+    public static final OkHttpClient httpClient;
     public static volatile boolean updateRunning;
 
     static {
-        o_2 builder = new o_2();
-        builder.r = b_2.b(15L);
-        builder.s = b_2.b(60L);
-        httpClient = new p_2(builder);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(15L, TimeUnit.SECONDS);
+        builder.readTimeout(60L, TimeUnit.SECONDS);
+        httpClient = new OkHttpClient(builder);
     }
 
     /**
@@ -33,7 +32,7 @@ public abstract class NetworkHelper {
 
         UpdateCheckCallback callback = new UpdateCheckCallback(activity, isManual);
         ActionTask task = new ActionTask(activity, callback, 6);
-        a_2 thread = new a_2(task);
+        Thread thread = new Thread(task::invoke);
         thread.start();
     }
 

@@ -5,7 +5,8 @@ import android.view.View;
 
 import com.bradetor.apartmankolay.PeriodsActivity;
 
-import locale.Localizer;
+import kotlin.collections.CollectionsKt;
+import localization.Localizer;
 
 import java.util.ArrayList;
 
@@ -30,26 +31,26 @@ public final class PeriodClickListener implements View.OnClickListener {
         {
         // Dues definitions of building 1.
         ArrayList<?> dues = ApartmentDatabase.placeholder.getDatabase(activity).listDuesDefinitions(1L);
-        e.g_2 builder;
+        ui.AlertBuilder builder;
         // Without definitions only a notice is shown; flats are not checked.
         if (dues.isEmpty()) {
-            builder = new e.g_2(activity);
-            e.c params = (e.c) builder.e_3;
-            params.d = Localizer.pick("Aidat Tanımı Yok", "No Definitions");
-            params.f = Localizer.pick("Önce sağ üstteki 'Aidat Tanımı' butonundan apartman aidatını tanımlamalısınız (Eşit, Arsa Payı, Katsayı veya Sabit).", "Define dues first.");
+            builder = new ui.AlertBuilder(activity);
+            ui.AlertParams params = builder.params;
+            params.title = Localizer.pick("Aidat Tanımı Yok", "No Definitions");
+            params.message = Localizer.pick("Önce sağ üstteki 'Aidat Tanımı' butonundan apartman aidatını tanımlamalısınız (Eşit, Arsa Payı, Katsayı veya Sabit).", "Define dues first.");
         } else {
             ArrayList<?> flats = ApartmentDatabase.listFlats(ApartmentDatabase.placeholder.getDatabase(activity), 0L, null, 3);
             if (!flats.isEmpty()) {
                 // The confirmation lists every definition and the flat count, e.g. "12 daireye".
                 // Confirming goes to LicenseHandler with kind 1. The return skips the no-flats
                 // notice below.
-                LicenseHelper.showMessageDialog(activity, Localizer.pick("Aidat Tahakkuku Oluştur", "Generate Accruals"), period.name + " dönemi için " + flats.size() + " daireye tanımlı aidatlar tahakkuk ettirilecek:\n\n" + q2.i_2.H(dues, "\n", new DuesLabelFormatter(activity), 30) + "\n\nOnaylıyor musunuz?", Localizer.pick("Tahakkuk Ettir", "Generate"), new LicenseHandler(activity, period, 1), 48);
+                LicenseHelper.showMessageDialog(activity, Localizer.pick("Aidat Tahakkuku Oluştur", "Generate Accruals"), period.name + " dönemi için " + flats.size() + " daireye tanımlı aidatlar tahakkuk ettirilecek:\n\n" + CollectionsKt.joinToString(dues, "\n", "", "", -1, "...", new PeriodLineFormatter(activity)) + "\n\nOnaylıyor musunuz?", Localizer.pick("Tahakkuk Ettir", "Generate"), new AccrualConfirmAction(activity, period, 1), 48);
                 return;
             }
-            builder = new e.g_2(activity);
-            e.c params = (e.c) builder.e_3;
-            params.d = Localizer.pick("Daire Yok", "No Flats");
-            params.f = Localizer.pick("Önce daireleri eklemelisiniz.", "Add flats first.");
+            builder = new ui.AlertBuilder(activity);
+            ui.AlertParams params = builder.params;
+            params.title = Localizer.pick("Daire Yok", "No Flats");
+            params.message = Localizer.pick("Önce daireleri eklemelisiniz.", "Add flats first.");
         }
         // Adds the OK button and shows the notice.
         androidx.activity.g_2.o("Tamam", "OK", builder, null);
@@ -57,13 +58,13 @@ public final class PeriodClickListener implements View.OnClickListener {
         return;
     case 1:
         // Closing happens only after confirmation, through LicenseHandler with kind 0.
-        LicenseHelper.showMessageDialog(activity, Localizer.pick("Dönemi Kapat", "Close Period"), Localizer.pick(period.name + " dönemi kapatılacak. Kapalı dönemde kayıtlar kilitlenir; yeni tahakkuk veya gider eklenemez. Onaylıyor musunuz?", "Period will be closed. Confirm?"), Localizer.pick("Kapat", "Close"), new LicenseHandler(activity, period, 0), 32);
+        LicenseHelper.showMessageDialog(activity, Localizer.pick("Dönemi Kapat", "Close Period"), Localizer.pick(period.name + " dönemi kapatılacak. Kapalı dönemde kayıtlar kilitlenir; yeni tahakkuk veya gider eklenemez. Onaylıyor musunuz?", "Period will be closed. Confirm?"), Localizer.pick("Kapat", "Close"), new AccrualConfirmAction(activity, period, 0), 32);
         return;
     default:
         // Reopening asks no confirmation; it sets durum to "acik" and reloads the list.
-        ApartmentDatabase.placeholder.getDatabase(activity).getWritableDatabase().update("donem", new ContentValues() {{
-            put("durum", "acik");
-        }}, "id = ?", new String[]{String.valueOf(period.id)});
+        ContentValues reopen = new ContentValues();
+        reopen.put("durum", "acik");
+        ApartmentDatabase.placeholder.getDatabase(activity).getWritableDatabase().update("donem", reopen, "id = ?", new String[]{String.valueOf(period.id)});
         activity.refreshPeriods();
         return;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bradetor.apartmankolay.PeriodsActivity;
 
-import app.format.MoneyFormat;
+import money.MoneyFormat;
 import kotlin.jvm.functions.Function1;
 
 /** Tür 0: aidat tanımını madde satırı olarak yazar; tür 1: verilen bağlam için önbellekteki lisansı yükler. */

@@ -22,7 +22,7 @@ public final class PeriodsClickListener implements View.OnClickListener {
                 this.activity.finish();
                 break;
             case 1:
-                this.activity.onSecondaryButtonClick();
+                this.activity.showDefinitions();
                 break;
             default:
                 LicenseHelper.requireLicense(this.activity, new PeriodDialogFactory(this.activity, 0));

@@ -8,11 +8,11 @@ import java.util.ArrayList;
  */
 public final class PollResult {
     public final Poll poll;
-    public final ArrayList options;
+    public final ArrayList<PollOption> options;
 
     public final int totalVotes;
 
-    public PollResult(Poll poll, int totalVotes, ArrayList options) {
+    public PollResult(Poll poll, int totalVotes, ArrayList<PollOption> options) {
         this.poll = poll;
         this.totalVotes = totalVotes;
         this.options = options;

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import i18n.Localizer;
+import localization.Localizer;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
@@ -27,6 +27,11 @@ public final class PollSubmitHandler implements Function1 {
     public PollSubmitHandler(PollsActivity activity, int action) {
         this.action = action;
         this.activity = activity;
+    }
+
+    /** Action 0 as a plain call: dp to pixels. */
+    public final int dp(int value) {
+        return (Integer) invoke(value);
     }
 
     /**

@@ -33,9 +33,9 @@ public final class RepairsClickListener implements View.OnClickListener {
             // ActivityLauncher.a.
             default: {
                 int i1 = RepairsActivity.DEFAULT_ID;
-                ActivityLauncher.a(
+                LicenseHelper.requireLicense(
                     activity,
-                        new androidx.activity.c(activity, 10));
+                        new androidx.activity.ActionDispatcher(activity, 10));
                 return;
             }
         }

@@ -1,23 +1,22 @@
 package app.apartment;
 
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 import android.content.Intent;
 import android.graphics.pdf.PdfDocument;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.callback.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 
 import localization.Localizer;
-import settings.ContinuationRunner;
-import strings.StringUtils;
-import util.MoneyFormat;
-import util.FileIo;
-import collections.ArrayUtils;
-import collections.CollectionOps;
-import result.UnitResult;
-import dialog.AlertBuilder;
-import dialog.AlertParams;
+import prefs.AppPrefs;
+import money.MoneyFormat;
+import kotlin.io.FilesKt;
+import kotlin.Unit;
+import ui.AlertBuilder;
+import ui.AlertParams;
 
 import com.bradetor.apartmankolay.ReportsActivity;
 
@@ -28,7 +27,7 @@ import java.util.List;
 
 // Runs one of the report actions of ReportsActivity: kind 0 shares the notice board PDF,
 // any other kind shows the KMK auditor summary dialog.
-public final class ReportPdfTask implements ValueSupplier {
+public final class ReportPdfTask implements Function0 {
     public final int kind;
     public final ReportsActivity activity;
 
@@ -38,7 +37,7 @@ public final class ReportPdfTask implements ValueSupplier {
     }
 
     @Override
-    public final Object supply() {
+    public final Object invoke() {
         // Kind 0 shares the notice board; every other value, not only 1, opens the auditor dialog.
         switch (kind) {
             case 0:
@@ -52,7 +51,7 @@ public final class ReportPdfTask implements ValueSupplier {
      * Writes this month's notice board into the cache folder "paylasim" and opens a share chooser.
      * The share is attempted whether the file ended up as a PDF or as the plain-text fallback.
      */
-    private static UnitResult sharePanelPdf(ReportsActivity activity) {
+    private static Unit sharePanelPdf(ReportsActivity activity) {
     File dir = new File(activity.getCacheDir(), "paylasim");
     // The result is ignored: mkdirs returns false when the folder already exists, which is fine
     // here.
@@ -65,10 +64,10 @@ public final class ReportPdfTask implements ValueSupplier {
 
     ApartmentDatabase db = ApartmentDatabase.Companion.getInstance(activity);
     db.getBuilding();
-    String apartmentName = ContinuationRunner.getApartmentName(activity);
-    String manager = ContinuationRunner.getManagerName(activity);
-    String phone = ContinuationRunner.getManagerPhone(activity);
-    String iban = ContinuationRunner.getIban(activity);
+    String apartmentName = AppPrefs.getBuildingName(activity);
+    String manager = AppPrefs.getManagerName(activity);
+    String phone = AppPrefs.getManagerPhone(activity);
+    String iban = AppPrefs.getIban(activity);
 
     ArrayList<Period> periods = db.listPeriods();
     Period activePeriod = null;
@@ -89,9 +88,9 @@ public final class ReportPdfTask implements ValueSupplier {
         periodName = String.format("%04d-%02d", cal2.get(java.util.Calendar.YEAR), cal2.get(java.util.Calendar.MONTH) + 1);
     }
 
-    ArrayList<Flat> flats = ApartmentDatabase.listFlatsWithDefaults(db, 0L, null, 3);
+    ArrayList<Flat> flats = ApartmentDatabase.listFlats(db, 0L, null, 3);
     // Without an open period, a null period id is passed.
-    ArrayList<Expense> expenses = ApartmentDatabase.listExpensesWithDefaults(db, activePeriod != null ? Long.valueOf(activePeriod.id) : null, 20, 1);
+    ArrayList<Expense> expenses = ApartmentDatabase.listExpenses(db, activePeriod != null ? Long.valueOf(activePeriod.id) : null, 20, 1);
     long totalCollected = 0;
     // This sums every row of tahsilat with no period or building condition. COALESCE turns the
     // NULL that SUM returns for an empty table into 0.
@@ -212,14 +211,14 @@ public final class ReportPdfTask implements ValueSupplier {
                 y += 14;
             } else {
                 // At most the first 8 expenses are printed, in the order the list returns them.
-                for (Expense ex : (List<Expense>) CollectionOps.take(8, expenses)) {
+                for (Expense ex : (List<Expense>) CollectionsKt.take(expenses, 8)) {
                     String dDate = sdf.format(new java.util.Date(ex.date));
                     cv.drawText(dDate, x, y, pTableText);
-                    cv.drawText(StringUtils.truncate(14, ex.category), x + 60, y, pTableText);
-                    cv.drawText(StringUtils.truncate(38, ex.description), x + 130, y, pTableText);
+                    cv.drawText(StringsKt.take(ex.category, 14), x + 60, y, pTableText);
+                    cv.drawText(StringsKt.take(ex.description, 38), x + 130, y, pTableText);
                     // An empty invoice number prints as "-". invoiceNo is dereferenced here, so it
                     // must not be null.
-                    cv.drawText(StringUtils.truncate(16, ex.invoiceNo.isEmpty() ? "-" : ex.invoiceNo), x + 340, y, pTableText);
+                    cv.drawText(StringsKt.take(ex.invoiceNo.isEmpty() ? "-" : ex.invoiceNo, 16), x + 340, y, pTableText);
                     cv.drawText(MoneyFormat.format(ex.amountKurus), x + 463, y, pTableHead);
                     y += 12;
                 }
@@ -246,9 +245,9 @@ public final class ReportPdfTask implements ValueSupplier {
             y += 12;
             
             // At most 24 flats are printed, while the plain-text fallback below lists every flat.
-            for (Flat f : (List<Flat>) CollectionOps.take(24, flats)) {
+            for (Flat f : (List<Flat>) CollectionsKt.take(flats, 24)) {
                 cv.drawText("D: " + f.no, x, y, pTableHead);
-                cv.drawText(StringUtils.truncate(34, f.displayName()), x + 40, y, pTableText);
+                cv.drawText(StringsKt.take(f.displayName(), 34), x + 40, y, pTableText);
                 cv.drawText(f.landShare + " pay", x + 230, y, pTableText);
                 
                 // A zero or negative balance counts as paid. A negative balance is a credit and
@@ -278,22 +277,22 @@ public final class ReportPdfTask implements ValueSupplier {
             y += 12;
             
             String disclaimer1 = null;
-            if (!StringUtils.isBlank(manager)) {
+            if (!StringsKt.isBlank(manager)) {
                 disclaimer1 = "Yönetici: " + manager;
             }
             String disclaimer2 = null;
-            if (!StringUtils.isBlank(phone)) {
+            if (!StringsKt.isBlank(phone)) {
                 disclaimer2 = "Tel: " + phone;
             }
             // A blank manager or phone leaves its part null and filterNotNull drops it, so the
             // separator appears only when both are present. When both are blank the footer line is
             // skipped.
-            String footer = CollectionOps.joinToString(ArrayUtils.filterNotNull(new String[]{disclaimer1, disclaimer2}), "  •  ", null, 62);
-            if (!StringUtils.isBlank(footer)) {
+            String footer = CollectionsKt.joinToString(kotlin.collections.ArraysKt.filterNotNull(new String[]{disclaimer1, disclaimer2}), "  •  ", "", "", -1, "...", null);
+            if (!StringsKt.isBlank(footer)) {
                 cv.drawText(footer, x, y, pTableHead);
             }
             
-            if (!StringUtils.isBlank(iban)) {
+            if (!StringsKt.isBlank(iban)) {
                 // The IBAN shares the footer's baseline, starting at x + 263 = 299.
                 cv.drawText("Aidat Banka Hesabı IBAN: " + iban, x + 263, y, pTableHead);
             }
@@ -326,7 +325,7 @@ public final class ReportPdfTask implements ValueSupplier {
         txt.append("\n").append("Bu belge resmî mali fatura ya da fiş değildir; apartman içi yönetim bilgilendirme dökümüdür.").append("\n");
         txt.append("Bilgilendirme amaçlıdır; hukuki danışmanlık veya resmî karar defteri değildir.").append("\n");
         txt.append("Apartman Yönetimi Kolay — uygulama.example").append("\n");
-        FileIo.writeText(out, txt.toString());
+        FilesKt.writeText(out, txt.toString(), kotlin.text.Charsets.UTF_8);
     }
     
     String title = Localizer.pick("Apartman Panosu PDF Raporu", "Apartment Notice Board PDF");
@@ -347,7 +346,7 @@ public final class ReportPdfTask implements ValueSupplier {
         String line = "sharePdf error: " + ee.getMessage() + "\n";
         // Log writes lock LicenseHelper.instance, so they are serialised with any other code that
         // locks the same object.
-        synchronized (LicenseHelper.instance) {
+        synchronized (LicenseHelper.INSTANCE) {
             try {
                 // getExternalFilesDir returns null when shared storage is unavailable, and the log
                 // line is then dropped.
@@ -361,20 +360,20 @@ public final class ReportPdfTask implements ValueSupplier {
                         log.renameTo(backup);
                     }
                     log.exists();
-                    FileIo.appendText(log, line);
+                    FilesKt.appendText(log, line, kotlin.text.Charsets.UTF_8);
                 }
             } catch (Exception ignored) {
             }
         }
     }
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
 }
 
     /**
      * Builds the auditor summary dialog from the building, dashboard and account totals. Nothing
      * is written to disk.
      */
-    private static UnitResult showAuditorReport(ReportsActivity activity) {
+    private static Unit showAuditorReport(ReportsActivity activity) {
     ApartmentDatabase db = ApartmentDatabase.Companion.getInstance(activity);
     Building b = db.getBuilding();
     BuildingSummary sum = db.getDashboardSummary();
@@ -391,7 +390,7 @@ public final class ReportPdfTask implements ValueSupplier {
     // With no open period the first period in the list is used, and "Genel" when there are no
     // periods at all.
     if (activePeriod == null) {
-        activePeriod = (Period) CollectionOps.firstOrNull(db.listPeriods());
+        activePeriod = (Period) CollectionsKt.firstOrNull(db.listPeriods());
     }
     String periodName = activePeriod != null ? activePeriod.name : "Genel";
 
@@ -413,14 +412,14 @@ public final class ReportPdfTask implements ValueSupplier {
     String managerName = b != null ? b.managerName : "Yönetici";
     long reportDate = System.currentTimeMillis();
     // accounts and sum are dereferenced without a check, so both getters must return non-null.
-    long cash = accounts.cashKurus;
-    long bank = accounts.bankKurus;
-    long grandTotal = accounts.totalKurus;
-    long receivables = sum.receivablesKurus;
-    int flatCount = sum.flatCount;
-    int debtorCount = sum.debtorCount;
+    long cash = accounts.cashInHandKurus;
+    long bank = accounts.bankAccountKurus;
+    long grandTotal = accounts.totalBalanceKurus;
+    long receivables = sum.totalReceivablesKurus;
+    int flatCount = sum.totalFlats;
+    int debtorCount = sum.flatsWithDebtCount;
     // reportData carries the same figures to the listener of the share button.
-    AuditorReport reportData = new AuditorReport(
+    ReportData reportData = new ReportData(
             apartmentName,
             managerName,
             reportDate,
@@ -437,32 +436,32 @@ public final class ReportPdfTask implements ValueSupplier {
 
     LinearLayout box = new LinearLayout(activity);
     box.setOrientation(LinearLayout.VERTICAL);
-    box.setPadding(UiKit.dp(activity, 16), UiKit.dp(activity, 12), UiKit.dp(activity, 16), UiKit.dp(activity, 16));
+    box.setPadding(AppStyle.dp(activity, 16), AppStyle.dp(activity, 12), AppStyle.dp(activity, 16), AppStyle.dp(activity, 16));
 
-    box.addView(UiKit.label(activity, apartmentName, 17, UiKit.titleColor, true));
-    box.addView(UiKit.label(activity, Localizer.pick("KMK Madde 41 Denetim Raporu Özeti", "Auditor Summary"), 13, UiKit.mutedColor, false));
+    box.addView(AppStyle.label(activity, apartmentName, 17, AppStyle.titleColor, true));
+    box.addView(AppStyle.label(activity, Localizer.pick("KMK Madde 41 Denetim Raporu Özeti", "Auditor Summary"), 13, AppStyle.mutedColor, false));
 
-    LinearLayout summaryCard = UiKit.card(activity);
-    summaryCard.setPadding(UiKit.dp(activity, 12), UiKit.dp(activity, 12), UiKit.dp(activity, 12), UiKit.dp(activity, 12));
+    LinearLayout summaryCard = AppStyle.card(activity);
+    summaryCard.setPadding(AppStyle.dp(activity, 12), AppStyle.dp(activity, 12), AppStyle.dp(activity, 12), AppStyle.dp(activity, 12));
     LinearLayout content = new LinearLayout(activity);
     content.setOrientation(LinearLayout.VERTICAL);
-    content.addView(UiKit.label(activity, "Yönetici: " + managerName, 13.5f, UiKit.textColor, false));
-    content.addView(UiKit.label(activity, "Dönem: " + periodName, 13.5f, UiKit.textColor, false));
+    content.addView(AppStyle.label(activity, "Yönetici: " + managerName, 13.5f, AppStyle.textColor, false));
+    content.addView(AppStyle.label(activity, "Dönem: " + periodName, 13.5f, AppStyle.textColor, false));
     String curDate = new java.text.SimpleDateFormat("dd.MM.yyyy", java.util.Locale.US).format(new java.util.Date(reportDate));
-    TextView dateTv = UiKit.label(activity, "Tarih: " + curDate, 13.5f, UiKit.mutedColor, false);
-    dateTv.setPadding(0, 0, 0, UiKit.dp(activity, 6));
+    TextView dateTv = AppStyle.label(activity, "Tarih: " + curDate, 13.5f, AppStyle.mutedColor, false);
+    dateTv.setPadding(0, 0, 0, AppStyle.dp(activity, 6));
     content.addView(dateTv);
-    content.addView(activity.createRow(Localizer.pick("Toplam Tahsilat (+):", "Collections:"), MoneyFormat.format(totalCollected), UiKit.positiveColor, false));
-    content.addView(activity.createRow(Localizer.pick("Toplam Harcama (-):", "Expenses:"), MoneyFormat.format(totalExpenses), UiKit.negativeColor, false));
-    content.addView(activity.createRow(Localizer.pick("• Eldeki Nakit Kasa:", "• Cash:"), MoneyFormat.format(cash), UiKit.textColor, false));
-    content.addView(activity.createRow(Localizer.pick("• Banka Mevcudu:", "• Bank:"), MoneyFormat.format(bank), UiKit.textColor, false));
-    content.addView(activity.createRow(Localizer.pick("Genel Kasa/Banka Mevcut:", "Total Cash/Bank:"), MoneyFormat.format(grandTotal), UiKit.textColor, true));
-    content.addView(activity.createRow(Localizer.pick("Bekleyen Aidat Alacakları:", "Receivables:"), MoneyFormat.format(receivables), UiKit.negativeColor, true));
-    content.addView(activity.createRow(Localizer.pick("Daire Durumu:", "Flats:"), flatCount + " Daire / " + debtorCount + " Borçlu", UiKit.textColor, false));
+    content.addView(activity.createRow(Localizer.pick("Toplam Tahsilat (+):", "Collections:"), MoneyFormat.format(totalCollected), AppStyle.positiveColor, false));
+    content.addView(activity.createRow(Localizer.pick("Toplam Harcama (-):", "Expenses:"), MoneyFormat.format(totalExpenses), AppStyle.negativeColor, false));
+    content.addView(activity.createRow(Localizer.pick("• Eldeki Nakit Kasa:", "• Cash:"), MoneyFormat.format(cash), AppStyle.textColor, false));
+    content.addView(activity.createRow(Localizer.pick("• Banka Mevcudu:", "• Bank:"), MoneyFormat.format(bank), AppStyle.textColor, false));
+    content.addView(activity.createRow(Localizer.pick("Genel Kasa/Banka Mevcut:", "Total Cash/Bank:"), MoneyFormat.format(grandTotal), AppStyle.textColor, true));
+    content.addView(activity.createRow(Localizer.pick("Bekleyen Aidat Alacakları:", "Receivables:"), MoneyFormat.format(receivables), AppStyle.negativeColor, true));
+    content.addView(activity.createRow(Localizer.pick("Daire Durumu:", "Flats:"), flatCount + " Daire / " + debtorCount + " Borçlu", AppStyle.textColor, false));
     summaryCard.addView(content);
-    box.addView(summaryCard, UiKit.cardLayoutParams(10, 12, activity, 23));
+    box.addView(summaryCard, AppStyle.cardLayoutParams(10, 12, activity, 23));
 
-    TextView startTv = UiKit.label(activity, "\u2696\ufe0f 634 sayılı Kat Mülkiyeti Kanunu Madde 41 gereğince denetçi, kat malikleri kuruluna vereceği raporda gelir-gider hesaplarının ve kasa mevcudunun usulüne uygunluğunu inceler ve açıklar.\nBilgilendirme amaçlıdır; hukuki danışmanlık veya resmî karar defteri değildir.", 12f, UiKit.mutedColor, false);
+    TextView startTv = AppStyle.label(activity, "\u2696\ufe0f 634 sayılı Kat Mülkiyeti Kanunu Madde 41 gereğince denetçi, kat malikleri kuruluna vereceği raporda gelir-gider hesaplarının ve kasa mevcudunun usulüne uygunluğunu inceler ve açıklar.\nBilgilendirme amaçlıdır; hukuki danışmanlık veya resmî karar defteri değildir.", 12f, AppStyle.mutedColor, false);
     box.addView(startTv);
 
     // A dialog still held by the activity is dismissed before the new one takes its place in
@@ -478,7 +477,7 @@ public final class ReportPdfTask implements ValueSupplier {
     builder.setNegativeButton(Localizer.pick("📲 WhatsApp ile Paylaş", "📲 Share on WhatsApp"), new ActionClickListener(activity, reportData, 1));
     activity.dialog = builder.create();
     activity.dialog.show();
-        return UnitResult.INSTANCE;
+        return Unit.INSTANCE;
 }
 
 }

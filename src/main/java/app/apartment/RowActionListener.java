@@ -1,21 +1,21 @@
 package app.apartment;
 
+import kotlin.collections.CollectionsKt;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.view.View;
 
-import collections.CollectionUtils;
 import com.bradetor.apartmankolay.MetersActivity;
 import com.bradetor.apartmankolay.PeriodsActivity;
 import com.bradetor.apartmankolay.PollsActivity;
-import dialog.AlertBuilder;
-import dialog.AlertParams;
-import helpers.MoneyFormat;
+import ui.AlertBuilder;
+import ui.AlertParams;
+import money.MoneyFormat;
 import localization.Localizer;
 import numbers.DoubleBoxer;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public final class RowActionListener implements View.OnClickListener {
 
 		switch (action) {
 			case 0: {
-				DatabaseHelper helper = (DatabaseHelper) target;
+				ApartmentDatabase helper = (ApartmentDatabase) target;
 				MeterReading reading = (MeterReading) payload;
 				MetersActivity activity = (MetersActivity) host;
 				int initialValue = MetersActivity.initialValue;
@@ -84,7 +84,7 @@ public final class RowActionListener implements View.OnClickListener {
 							diff = 0.0;
 						}
 					} catch (Throwable th) {
-						Localizer.closeFinally(c, th);
+						kotlin.io.CloseableKt.closeFinally(c, th);
 						throw th;
 					}
 					c.close();
@@ -126,7 +126,7 @@ public final class RowActionListener implements View.OnClickListener {
 				}
 				activity.refreshReadings();
 				String title = Localizer.localized("Başarılı", "Success");
-				String totalText = MoneyFormat.formatKurus(reading.totalKurus);
+				String totalText = MoneyFormat.formatKurus(reading.totalAmountKurus);
 				String message = Localizer.localized(
 						totalText + " tutarındaki tüketim daire borcuna eklendi.",
 						"Added\u0020to\u0020debt.");
@@ -138,7 +138,7 @@ public final class RowActionListener implements View.OnClickListener {
 				return;
 			}
 			case 1: {
-				SQLiteOpenHelper helper = (DatabaseHelper) target;
+				SQLiteOpenHelper helper = (ApartmentDatabase) target;
 				String[] args = new String[1];
 				DuesDefinition definition = (DuesDefinition) payload;
 				PeriodsActivity activity = (PeriodsActivity) host;
@@ -147,16 +147,16 @@ public final class RowActionListener implements View.OnClickListener {
 				SQLiteDatabase db = helper.getWritableDatabase();
 				args[0] = String.valueOf(definitionId);
 				db.delete("aidat_tanim", "id = ?", args);
-				activity.refreshDefinitions();
+				activity.showDefinitions();
 				return;
 			}
 			default: {
 				PollsActivity activity = (PollsActivity) target;
 				Poll poll = (Poll) payload;
-				PollDetails details = (PollDetails) host;
+				PollResult details = (PollResult) host;
 				int initialValue = PollsActivity.initialValue;
-				ArrayList entries = details.entries;
-				ArrayList flats = DatabaseHelper.listFlats(DatabaseHelper.Companion.getInstance(activity), 0L, null, 3);
+				ArrayList entries = details.options;
+				ArrayList flats = ApartmentDatabase.listFlats(ApartmentDatabase.Companion.getInstance(activity), 0L, null, 3);
 				if (flats.isEmpty()) {
 					String title = Localizer.localized("Daire Yok", "No Flats");
 					String message = Localizer.localized("Önce daireleri eklemelisiniz.", "Add flats first.");
@@ -167,14 +167,14 @@ public final class RowActionListener implements View.OnClickListener {
 					androidx.activity.g_2.o("Tamam", "OK", hp, null);
 				} else {
 					String title = Localizer.localized("Oy Verecek Daireyi Seçin", "Select Flat");
-					ArrayList<String> labels = new ArrayList<>(CollectionUtils.capacityOf(flats));
+					ArrayList<String> labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(flats, 10));
 					int size = flats.size();
 					for (int i = 0; i < size; i++) {
 						Flat flat = (Flat) flats.get(i);
-						labels.add("Daire " + flat.number + " \u2014 " + flat.ownerName());
+						labels.add("Daire " + flat.no + " \u2014 " + flat.displayName());
 					}
 					LicenseHelper.showChoiceDialog(activity, title, labels,
-							new FlatChoiceListener(flats, activity, entries, poll, 1));
+							new ActionHandler2(flats, activity, entries, poll, 1));
 				}
 				return;
 			}

@@ -17,15 +17,13 @@ import com.bradetor.apartmankolay.SettingsActivity;
 import java.io.File;
 
 import localization.Localizer;
-import tasks.IntentRunnable;
-import util.FileIo;
 
 /**
  * Settings action chosen by mode: 0 switches language, 1 opens the license screen, 2 checks for
  * updates, 3 warns before export, 4 shows restore, 5 saves. Any other mode exports and shares the
  * backup.
  */
-public final class SettingsActionTask implements c3.a_2 {
+public final class SettingsActionTask implements kotlin.jvm.functions.Function0 {
 
     public final int mode;
     public final SettingsActivity activity;
@@ -36,7 +34,7 @@ public final class SettingsActionTask implements c3.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         int mode = this.mode;
         int language = 2;
         SettingsActivity activity = this.activity;
@@ -46,7 +44,7 @@ public final class SettingsActionTask implements c3.a_2 {
                 Context context = activity;
                 // Store the other language and restart the app so it takes effect
                 SharedPreferences.Editor editor = context.getSharedPreferences("apartman_ayarlar", 0).edit();
-                if (FileIo.turkish) {
+                if (Localizer.useEnglish) {
                     language = 1;
                 }
                 // commit writes synchronously, so the value is stored before the restart below is
@@ -55,7 +53,11 @@ public final class SettingsActionTask implements c3.a_2 {
                 Intent launchIntentForPackage = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
                 Intent restartIntent = launchIntentForPackage.addFlags(268468224);
                 // The restart is posted to the main looper 500 ms later rather than run inline.
-                new Handler(Looper.getMainLooper()).postDelayed(new IntentRunnable(context, 6, restartIntent), 500L);
+                new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                    context.startActivity(restartIntent);
+                    // The language flag is read once at process start, so the app needs a new one.
+                    android.os.Process.killProcess(android.os.Process.myPid());
+                }, 500L);
                 break;
             }
             case 1: {
@@ -93,18 +95,18 @@ public final class SettingsActionTask implements c3.a_2 {
                 scrollView.addView(editText);
                 // Any dialog already held in progressDialog is dismissed first, because the field
                 // is overwritten with the restore dialog.
-                e.h_2 activeDialog = settingsActivity.progressDialog;
+                ui.ActiveDialog activeDialog = settingsActivity.progressDialog;
                 if (activeDialog != null) {
                     activeDialog.dismiss();
                 }
-                e.g_2 alertBuilder = new e.g_2(settingsActivity);
-                e.c alertParams = (e.c) alertBuilder.e_3;
-                alertParams.d = Localizer.pick("Yedekten Geri Y\u00fckle", "Restore from Backup");
-                alertParams.r = scrollView;
+                ui.AlertBuilder alertBuilder = new ui.AlertBuilder(settingsActivity);
+                ui.AlertParams alertParams = alertBuilder.params;
+                alertParams.title = Localizer.pick("Yedekten Geri Y\u00fckle", "Restore from Backup");
+                alertParams.view = scrollView;
                 // RestoreListener in mode 2 gets the pasted text field when Restore is tapped.
-                alertBuilder.e(Localizer.pick("Y\u00fckle", "Restore"), new RestoreListener(editText, settingsActivity, 2));
-                alertParams.i = Localizer.pick("\u0130ptal", "Cancel");
-                settingsActivity.progressDialog = alertBuilder.a();
+                alertBuilder.setPositiveButton(Localizer.pick("Y\u00fckle", "Restore"), new ActionClickListener(editText, settingsActivity, 2));
+                alertParams.negativeText = Localizer.pick("\u0130ptal", "Cancel");
+                settingsActivity.progressDialog = alertBuilder.create();
                 settingsActivity.progressDialog.show();
                 break;
             }
@@ -137,15 +139,15 @@ public final class SettingsActionTask implements c3.a_2 {
                     String title = Localizer.pick("Hata", "Error");
                     // Only the Turkish text includes the exception message.
                     String message = Localizer.pick("Yedekleme dosyas\u0131 olu\u015fturulamad\u0131: " + exception.getMessage(), "Backup failed.");
-                    e.g_2 alertBuilder = new e.g_2(context);
-                    e.c alertParams = (e.c) alertBuilder.e_3;
-                    alertParams.d = title;
-                    alertParams.f = message;
+                    ui.AlertBuilder alertBuilder = new ui.AlertBuilder(context);
+                    ui.AlertParams alertParams = alertBuilder.params;
+                    alertParams.title = title;
+                    alertParams.message = message;
                     androidx.activity.g_2.o("Tamam", "OK", alertBuilder, null);
                     break;
                 }
             }
         }
-        return p2.h_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

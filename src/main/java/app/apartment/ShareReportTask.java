@@ -6,14 +6,14 @@ import android.content.SharedPreferences;
 
 import com.bradetor.apartmankolay.ReportsActivity;
 
-import app.callback.a_2;
-import d3.k_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
 
 import localization.Localizer;
 
 import money.MoneyFormat;
 
-import j3.e_2;
+import kotlin.text.StringsKt;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -22,16 +22,16 @@ import java.util.List;
 import java.util.Locale;
 
 // Finansal rapor özetini (kasa durumu, aidat durumu ve borçlu daireler) Türkçe bir metne döker ve paylaşım sayfasını açar.
-public final class ShareReportTask implements a_2 {
+public final class ShareReportTask implements Function0 {
 
     public final BuildingSummary dues;
     public final ReportsActivity activity;
     public final String apartmentName;
-    public final k_2 expenses;
-    public final k_2 income;
+    public final Ref.LongRef expenses;
+    public final Ref.LongRef income;
     public final List debtors;
 
-    public ShareReportTask(ReportsActivity activity, String apartmentName, k_2 income, k_2 expenses, BuildingSummary dues, List debtors) {
+    public ShareReportTask(ReportsActivity activity, String apartmentName, Ref.LongRef income, Ref.LongRef expenses, BuildingSummary dues, List debtors) {
         this.activity = activity;
         this.apartmentName = apartmentName;
         this.income = income;
@@ -40,10 +40,10 @@ public final class ShareReportTask implements a_2 {
         this.debtors = debtors;
     }
     @Override
-    public final Object b() {
+    public final Object invoke() {
         int i = ReportsActivity.ZERO;
-        long expenseTotal = expenses.d;
-        long incomeTotal = income.d;
+        long expenseTotal = expenses.element;
+        long incomeTotal = income.element;
 
         StringBuilder sb = new StringBuilder();
         // Asterisk pairs mark bold text in messaging apps such as WhatsApp, so each opening
@@ -57,7 +57,7 @@ public final class ShareReportTask implements a_2 {
         // and four-digit year separated by dots.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd.MM.yyyy", Locale.US);
         String format = simpleDateFormat.format(new Date(currentTimeMillis));
-        d3.h_2.d(format, "format(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "format(...)");
 
         sb.append("Tarih: " + format + "\n\n");
 
@@ -67,7 +67,7 @@ public final class ShareReportTask implements a_2 {
         ApartmentDatabase db = companion.getInstance(context);
         // Cash and bank balances come from the database at share time, not from the income and
         // expense totals passed in, so the listed figures need not add up.
-        AccountBalanceSummary balance = db.getBalanceSummary();
+        AccountBalanceSummary balance = db.getAccountBalances();
 
         sb.append("*KASA DURUMU*\n");
         sb.append("• Toplam Tahsilat: " + MoneyFormat.format(incomeTotal) + "\n");
@@ -99,7 +99,7 @@ public final class ShareReportTask implements a_2 {
         String iban = prefs.getString("iban", "");
         // A stored null is turned into an empty string before the check.
         if (iban == null) iban = "";
-        if (!e_2.j0(iban)) {
+        if (!StringsKt.isBlank(iban)) {
             sb.append("Aidat Hesabı IBAN: " + iban + "\n\n");
         }
 
@@ -118,6 +118,6 @@ public final class ShareReportTask implements a_2 {
             context.startActivity(chooser);
         } catch (Exception ignored) {}
 
-        return p2.h_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package app.apartment;
 
+import kotlin.collections.CollectionsKt;
 import android.content.ContentValues;
 
 import com.bradetor.apartmankolay.ApartmentsActivity;
@@ -7,7 +8,7 @@ import com.bradetor.apartmankolay.RepairsActivity;
 
 import java.util.ArrayList;
 
-import common.Localizer;
+import localization.Localizer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -20,7 +21,7 @@ public final class UiTask implements Function0 {
    public final Object payload;
    public final ApartmentDatabase database;
    public final Object extra;
-   public final e.k_2 activity;
+   public final ui.BaseActivity activity;
 
    public UiTask(ApartmentDatabase database, Flat apartment, LateFeeResult lateFee, ApartmentsActivity activity) {
       this.kind = 0;
@@ -42,7 +43,7 @@ public final class UiTask implements Function0 {
    public final Object invoke() {
       Unit result = Unit.INSTANCE;
       int index = 0;
-      e.g_2 dialog;
+      ui.AlertBuilder dialog;
       switch (this.kind) {
       case 0: {
          // Add the late fee as a charge on the flat
@@ -72,9 +73,9 @@ public final class UiTask implements Function0 {
             } while (!((Period)found).isOpen());
 
             Period openPeriod = (Period)found;
-            // When no period is open, it falls back to q2.i_2.E over a fresh period list. If that
+            // When no period is open, it falls back to CollectionsKt.firstOrNull over a fresh period list. If that
             // also yields null, the charge is stored with a null donem_id.
-            Period periodToUse = openPeriod == null ? (Period)q2.i_2.E(db.listPeriods()) : openPeriod;
+            Period periodToUse = openPeriod == null ? (Period)CollectionsKt.firstOrNull(db.listPeriods()) : openPeriod;
             ContentValues values = new ContentValues();
             values.put("daire_id", Long.valueOf(flatId));
             values.put("donem_id", periodToUse != null ? Long.valueOf(periodToUse.id) : null);
@@ -90,10 +91,10 @@ public final class UiTask implements Function0 {
          activity.renderList();
          String title = Localizer.localize("Başarılı", "Success");
          String message = Localizer.localize("Gecikme tazminatı daire borcuna tahakkuk olarak eklendi.", "Late fee applied.");
-         dialog = new e.g_2(activity);
-         e.c params = (e.c)dialog.e_3;
-         params.d = title;
-         params.f = message;
+         dialog = new ui.AlertBuilder(activity);
+         ui.AlertParams params = dialog.params;
+         params.title = title;
+         params.message = message;
          break;
       }
       default: {
@@ -114,7 +115,7 @@ public final class UiTask implements Function0 {
 
             found = quotes.get(index);
             index++;
-         } while (!((RepairQuote)found).selected);
+         } while (!((RepairQuote)found).isSelected);
 
          RepairQuote chosen = (RepairQuote)found;
          long price;
@@ -131,16 +132,16 @@ public final class UiTask implements Function0 {
          // for a positive price.
          ApartmentDatabase.updateRepairStatus(db, repairId, "yapildi");
          if (price > 0L) {
-            ApartmentDatabase.insertExpense(db, null, "TAMIRAT", repair.location + " tamiratı (" + company + ")", price, null, null, true, 1507);
+            ApartmentDatabase.addExpense(db, null, "TAMIRAT", repair.location + " tamiratı (" + company + ")", price, null, null, true, 1507);
          }
 
          activity.loadRepairs();
          String title = Localizer.localize("Başarılı", "Success");
          String message = Localizer.localize("Tamirat tamamlandı olarak işaretlendi ve kasaya gider olarak işlendi.", "Marked done and recorded as expense.");
-         dialog = new e.g_2(activity);
-         e.c params = (e.c)dialog.e_3;
-         params.d = title;
-         params.f = message;
+         dialog = new ui.AlertBuilder(activity);
+         ui.AlertParams params = dialog.params;
+         params.title = title;
+         params.message = message;
          break;
       }
       }

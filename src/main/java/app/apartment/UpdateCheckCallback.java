@@ -1,18 +1,18 @@
 package app.apartment;
 
+import kotlin.text.StringsKt;
 import android.app.Activity;
 import android.widget.Toast;
 
-import app.callback.Combiner;
-import dialog.AlertBuilder;
-import dialog.AlertParams;
-import http.HttpClient;
+import kotlin.jvm.functions.Function2;
+import ui.AlertBuilder;
+import ui.AlertParams;
+import okhttp3.OkHttpClient;
 import localization.Localizer;
-import result.UnitResult;
-import strings.StringUtils;
+import kotlin.Unit;
 
 // Result of the update check: reports the current state or shows the update dialog.
-public final class UpdateCheckCallback implements Combiner {
+public final class UpdateCheckCallback implements Function2 {
 
 
 	public final Activity activity;
@@ -25,17 +25,17 @@ public final class UpdateCheckCallback implements Combiner {
 	}
 
 
-	@Override  // app.callback.Combiner
-	public final Object combine(Object p0, Object p1) {
+	@Override  // kotlin.jvm.functions.Function2
+	public final Object invoke(Object p0, Object p1) {
 		Activity activity = this.activity;
 		boolean showMessages = this.showMessages;
 
-		VersionInfo info = (VersionInfo) p0;
+		UpdateInfo info = (UpdateInfo) p0;
 		String message = (String) p1;
 
-				HttpClient client = UpdateManager.httpClient;
+				OkHttpClient client = NetworkHelper.httpClient;
 				if (activity.isFinishing() || activity.isDestroyed()) {
-					return UnitResult.INSTANCE;
+					return Unit.INSTANCE;
 				}
 				if (info == null) {
 					if (showMessages) {
@@ -43,9 +43,9 @@ public final class UpdateCheckCallback implements Combiner {
 							Toast.makeText(activity, message, 1).show();
 						}
 					} else {
-						UpdateManager.updateRunning = false;
+						NetworkHelper.updateRunning = false;
 					}
-					return UnitResult.INSTANCE;
+					return Unit.INSTANCE;
 				}
 				long versionCode;
 				try {
@@ -56,29 +56,29 @@ public final class UpdateCheckCallback implements Combiner {
 				} catch (Exception e) {
 					versionCode = 0;
 				}
-				if (info.versionCode <= versionCode) {
+				if (info.code <= versionCode) {
 					if (showMessages) {
 						String msg = androidx.activity.g_2.h(
-								"Güncel sürümü kullanıyorsunuz (", UpdateManager.getAppVersion(activity), ")");
+								"Güncel sürümü kullanıyorsunuz (", NetworkHelper.getAppVersion(activity), ")");
 						String msgResult = Localizer.localized(msg,
 								"You're\u0020on\u0020the\u0020latest\u0020version\u0020("
-										+ UpdateManager.getAppVersion(activity) + ")");
+										+ NetworkHelper.getAppVersion(activity) + ")");
 						Toast toast = Toast.makeText(activity, msgResult, 1);
 						toast.show();
 					}
-					return UnitResult.INSTANCE;
+					return Unit.INSTANCE;
 				}
-				boolean forced = versionCode < info.minVersionCode;
+				boolean forced = versionCode < info.minCode;
 				AlertBuilder hp = new AlertBuilder(activity);
-				String verSuffix = info.versionName;
+				String verSuffix = info.name;
 				String linkResult = Localizer.localized("Yeni sürüm: ".concat(verSuffix),
 						"New\u0020version:\u0020".concat(verSuffix));
 				((AlertParams) hp.params).title = linkResult;
-				String notes = StringUtils.isBlank(info.releaseNotes)
+				String notes = StringsKt.isBlank(info.notes)
 						? ""
-						: info.releaseNotes.concat("\n\n");
-				String currentVerResult = Localizer.localized("Mevcut sürüm: ".concat(UpdateManager.getAppVersion(activity)),
-						"Current\u0020version:\u0020".concat(UpdateManager.getAppVersion(activity)));
+						: info.notes.concat("\n\n");
+				String currentVerResult = Localizer.localized("Mevcut sürüm: ".concat(NetworkHelper.getAppVersion(activity)),
+						"Current\u0020version:\u0020".concat(NetworkHelper.getAppVersion(activity)));
 				String mandatoryNote = forced
 						? Localizer.localized("\n\nBu güncelleme zorunludur.",
 						"\n\nThis\u0020update\u0020is\u0020required.")
@@ -90,13 +90,13 @@ public final class UpdateCheckCallback implements Combiner {
 					// Zorunlu güncellemede diyalog kapatılamaz.
 					((AlertParams) hp.params).cancelable = false;
 				} else {
-					((AlertParams) hp.params).negativeButtonText = Localizer.localized("Vazgeç", "Cancel");
+					((AlertParams) hp.params).negativeText = Localizer.localized("Vazgeç", "Cancel");
 				}
 				try {
 					hp.show();
 				} catch (Exception e2) {
 				}
-				return UnitResult.INSTANCE;
+				return Unit.INSTANCE;
 
 	}
 

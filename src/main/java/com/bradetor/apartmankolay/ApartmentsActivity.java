@@ -1,8 +1,10 @@
 package com.bradetor.apartmankolay;
 
-import util.Localizer;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import localization.Localizer;
 
-import support.MoneyFormat;
+import money.MoneyFormat;
 
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -35,10 +37,7 @@ import ui.AlertBuilder;
 import ui.AlertParams;
 import ui.BaseActivity;
 
-import text.StringUtils;
 
-import collection.ArrayUtils;
-import collection.CollectionOps;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,6 +51,7 @@ import java.util.Locale;
  * one dialog is tracked in the dialog field at a time.
  */
 public final class ApartmentsActivity extends BaseActivity {
+    public static final int DEFAULT_VALUE = 0;
     public String query = "";
     public LinearLayout contentBox;
     public ActiveDialog dialog;
@@ -120,13 +120,13 @@ public final class ApartmentsActivity extends BaseActivity {
 
                 // Blank floor or phone values become null, so the joined subtitle is built from
                 // the remaining parts.
-                String floorDesc = StringUtils.isBlank(floorStr) ? null
+                String floorDesc = StringsKt.isBlank(floorStr) ? null
                         : (floorStr + ". Kat");
-                String phoneDesc = StringUtils.isBlank(phone) ? null : phone;
+                String phoneDesc = StringsKt.isBlank(phone) ? null : phone;
                 String shareDesc = g_2.e(f.landShare, "Arsa Payı: ");
-                String subdesc = CollectionOps.joinToString(ArrayUtils.asList(new String[]{
+                String subdesc = CollectionsKt.joinToString(CollectionsKt.listOfNotNull(new String[]{
                         floorDesc, phoneDesc, shareDesc
-                }), "  •  ", null, 62);
+                }), "  •  ", "", "", -1, "...", null);
 
                 TextView subTv = AppStyle.createTextView(this, subdesc, 12.5f, AppStyle.colorMuted, false);
                 info.addView(subTv);
@@ -167,7 +167,7 @@ public final class ApartmentsActivity extends BaseActivity {
                 throw new IllegalArgumentException("Daire bulunamadı: " + fid);
             }
 
-            List<StatementEntry> entries = new ArrayList<>();
+            ArrayList<StatementEntry> entries = new ArrayList<>();
             long balance = freshFlat.openingDebtKurus;
 
             // Only a positive opening debt becomes a DEVIR entry. Otherwise the running balance
@@ -203,7 +203,7 @@ public final class ApartmentsActivity extends BaseActivity {
                 try {
                     throw th;
                 } finally {
-                    Localizer.closeFinally(cursor2, th);
+                    kotlin.io.CloseableKt.closeFinally(cursor2, th);
                 }
             }
             cursor2.close();
@@ -223,7 +223,7 @@ public final class ApartmentsActivity extends BaseActivity {
                     // A null receipt number column fails here, so every payment row must carry a
                     // value, even an empty one.
                     Intrinsics.checkNotNull(makbuz);
-                    String detayMakbuz = StringUtils.isBlank(makbuz) ? "" : (" - Makbuz: " + makbuz);
+                    String detayMakbuz = StringsKt.isBlank(makbuz) ? "" : (" - Makbuz: " + makbuz);
                     String desc3 = "Tahsilat (" + yontem + detayMakbuz + ")";
                     long tutar = cursor3.getLong(3);
                     // false marks a payment row. The loop subtracts these from the balance.
@@ -233,7 +233,7 @@ public final class ApartmentsActivity extends BaseActivity {
                 try {
                     throw th2;
                 } finally {
-                    Localizer.closeFinally(cursor3, th2);
+                    kotlin.io.CloseableKt.closeFinally(cursor3, th2);
                 }
             }
             cursor3.close();
@@ -516,7 +516,7 @@ public final class ApartmentsActivity extends BaseActivity {
     public final void showLateFee(Flat f) {
         ApartmentDatabase db = ApartmentDatabase.Companion.get(this);
         long fid = f.id;
-        LateFeeResult result = ApartmentDatabase.computeOverdue(db, fid);
+        LateFeeResult result = ApartmentDatabase.calculateLateFee(db, fid);
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(1);

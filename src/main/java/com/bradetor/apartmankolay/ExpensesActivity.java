@@ -1,6 +1,8 @@
 package com.bradetor.apartmankolay;
 
-import i18n.Localizer;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
+import localization.Localizer;
 
 import money.MoneyFormat;
 
@@ -15,9 +17,8 @@ import android.widget.TextView;
 
 import androidx.activity.g_2;
 
-import base.BaseActivity;
+import ui.BaseActivity;
 
-import strings.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -33,8 +34,6 @@ import app.apartment.ExpenseTabListener;
 import app.apartment.ExpensesClickListener;
 import app.apartment.SharedBill;
 
-import collections.ArrayUtils;
-import collections.CollectionOps;
 
 /**
  * This screen lists apartment expenses or shared bills under a header with back and add actions
@@ -200,7 +199,7 @@ public final class ExpensesActivity extends BaseActivity {
 
             // A blank invoice number or photo path produces a null entry instead of that part,
             // while the paid state always contributes one label.
-            String joinedString = CollectionOps.joinToString(ArrayUtils.asList(new String[]{format, expense.category, StringUtils.isBlank(invoiceNo) ? null : "Fat. No: ".concat(invoiceNo), StringUtils.isBlank(expense.photoPath) ? null : "\ud83d\udcf7 Foto\u011frafl\u0131", expense.isPaid ? "\u00d6dendi" : "\u00d6denecek"}), "  \u2022  ", null, 62);
+            String joinedString = CollectionsKt.joinToString(CollectionsKt.listOfNotNull(new String[]{format, expense.category, StringsKt.isBlank(invoiceNo) ? null : "Fat. No: ".concat(invoiceNo), StringsKt.isBlank(expense.photoPath) ? null : "\ud83d\udcf7 Foto\u011frafl\u0131", expense.isPaid ? "\u00d6dendi" : "\u00d6denecek"}), "  \u2022  ", "", "", -1, "...", null);
 
             TextView textView3 = AppStyle.createTextView(this, joinedString, 12.0f, AppStyle.COLOR_MUTED, false);
 
@@ -297,7 +296,7 @@ public final class ExpensesActivity extends BaseActivity {
 
             // This works like the expense line, except the last label reports whether the bill has
             // been distributed.
-            String joinedString2 = CollectionOps.joinToString(ArrayUtils.asList(new String[]{format, sharedBill.billType, StringUtils.isBlank(invoiceNo) ? null : "Fat: ".concat(invoiceNo), distributed ? "DA\u011eITILDI \u2713" : "Da\u011f\u0131t\u0131lmad\u0131"}), "  \u2022  ", null, 62);
+            String joinedString2 = CollectionsKt.joinToString(CollectionsKt.listOfNotNull(new String[]{format, sharedBill.billType, StringsKt.isBlank(invoiceNo) ? null : "Fat: ".concat(invoiceNo), distributed ? "DA\u011eITILDI \u2713" : "Da\u011f\u0131t\u0131lmad\u0131"}), "  \u2022  ", "", "", -1, "...", null);
 
             TextView textView3 = AppStyle.createTextView(this, joinedString2, 12.0f, AppStyle.COLOR_MUTED, false);
 

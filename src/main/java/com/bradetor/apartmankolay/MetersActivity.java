@@ -1,6 +1,7 @@
 package com.bradetor.apartmankolay;
 
-import i18n.Localizer;
+import kotlin.text.StringsKt;
+import localization.Localizer;
 
 import money.MoneyFormat;
 
@@ -15,13 +16,12 @@ import android.widget.TextView;
 
 import androidx.activity.g_2;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import compat.BaseActivity;
+import ui.BaseActivity;
 
 import numbers.DoubleBoxer;
 
-import text.StringUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -40,6 +40,7 @@ import app.apartment.RowActionListener;
  */
 public final class MetersActivity extends BaseActivity {
     public static final int $stable = 0;
+    public static final int initialValue = 0;
     public LinearLayout contentBox;
 
     @Override
@@ -130,7 +131,7 @@ public final class MetersActivity extends BaseActivity {
                 String tenantName = cursor.getString(4);
                 Intrinsics.checkNotNull(tenantName);
                 // The owner is shown when no tenant is recorded
-                if (StringUtils.isBlank(tenantName)) {
+                if (StringsKt.isBlank(tenantName)) {
                     tenantName = ownerName;
                 }
                 long id = cursor.getLong(0);
@@ -160,7 +161,7 @@ public final class MetersActivity extends BaseActivity {
         } catch (Throwable th) {
             // If reading rows fails, the cursor is closed before the exception is rethrown; the
             // normal path closes it just below.
-            Localizer.closeFinally(cursor, th);
+            kotlin.io.CloseableKt.closeFinally(cursor, th);
             throw th;
         }
         cursor.close();
@@ -228,7 +229,7 @@ public final class MetersActivity extends BaseActivity {
             actionRow.addView(dateTv);
             // A reading already transferred gets only a label, so this screen offers the transfer
             // button only for readings not yet transferred.
-            if (reading.transferredToAccrual) {
+            if (reading.isTransferredToAccrual) {
                 actionRow.addView(AppStyle.createTextView(this, Localizer.localize("Tahakkuka Aktarıldı ✓", "Transferred ✓"), 12.5f, AppStyle.colorGreen, true));
             } else {
                 TextView transferBtn = new TextView(this);

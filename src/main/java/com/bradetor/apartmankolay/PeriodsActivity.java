@@ -1,6 +1,6 @@
 package com.bradetor.apartmankolay;
 
-import i18n.Localizer;
+import localization.Localizer;
 
 import money.MoneyFormat;
 
@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import androidx.activity.g_2;
 
-import checks.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import compat.ActiveDialog;
-import compat.AlertBuilder;
-import compat.AlertParams;
-import compat.BaseActivity;
+import ui.ActiveDialog;
+import ui.AlertBuilder;
+import ui.AlertParams;
+import ui.BaseActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -30,7 +30,7 @@ import app.apartment.AppStyle;
 import app.apartment.DuesDefinition;
 import app.apartment.PeriodClickListener;
 import app.apartment.PeriodDialogFactory;
-import core.Period;
+import app.apartment.Period;
 import app.apartment.PeriodsClickListener;
 import app.apartment.RowActionListener;
 
@@ -41,6 +41,8 @@ import app.apartment.RowActionListener;
  */
 public final class PeriodsActivity extends BaseActivity {
     public static final int $stable = 0;
+    public static final int NONE = 0;
+    public static final int initialValue = 0;
     public LinearLayout contentBox;
     public ActiveDialog dialog;
 

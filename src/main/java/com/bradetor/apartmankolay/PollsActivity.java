@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import e.k_2;
+import ui.BaseActivity;
 
-import j3.e_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 
@@ -33,8 +33,10 @@ import app.apartment.RowActionListener;
  * percentages with a bar, plus vote and share buttons. The list is rebuilt from the database on
  * each resume.
  */
-public final class PollsActivity extends k_2 {
+public final class PollsActivity extends BaseActivity {
     public static final int STABLE;
+    public static final int DEFAULT_MODE = 0;
+    public static final int initialValue = 0;
     public LinearLayout contentBox;
 
     static {
@@ -128,7 +130,7 @@ public final class PollsActivity extends k_2 {
             LinearLayout head = new LinearLayout(this); head.setOrientation(LinearLayout.HORIZONTAL); head.setGravity(Gravity.CENTER_VERTICAL);
             LinearLayout headText = new LinearLayout(this); headText.setOrientation(LinearLayout.VERTICAL); headText.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
             headText.addView(AppStyle.createTextView(this, poll.title, 16, AppStyle.colorText, true));
-            if (!e_2.j0(poll.description)) {
+            if (!StringsKt.isBlank(poll.description)) {
                 TextView desc = AppStyle.createTextView(this, poll.description, 12.5f, AppStyle.colorMuted, false);
                 desc.setPadding(0, submitHandler.dp(2), 0, 0);
                 headText.addView(desc);

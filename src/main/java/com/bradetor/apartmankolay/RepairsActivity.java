@@ -1,8 +1,8 @@
 package com.bradetor.apartmankolay;
 
-import i18n.Localizer;
+import localization.Localizer;
 
-import format.MoneyFormat;
+import money.MoneyFormat;
 
 import android.database.Cursor;
 import android.graphics.Color;
@@ -16,12 +16,12 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import e.c;
-import e.g_2;
-import e.h_2;
-import e.k_2;
+import ui.AlertParams;
+import ui.AlertBuilder;
+import ui.ActiveDialog;
+import ui.BaseActivity;
 
-import j3.e_2;
+import kotlin.text.StringsKt;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -39,16 +39,16 @@ import app.apartment.RepairQuote;
 import app.apartment.RepairsClickListener;
 import app.apartment.UiTask;
 
-import p2.b_2;
+import kotlin.Pair;
 
 /**
  * Screen listing repairs with their status badges, and a dialog with the quotes of one repair. The
  * list is rebuilt on every resume.
  */
-public final class RepairsActivity extends k_2 {
+public final class RepairsActivity extends BaseActivity {
   public static final int DEFAULT_ID = 0;
   public LinearLayout contentBox;
-  public h_2 detailDialog;
+  public ActiveDialog detailDialog;
   public RepairsActivity() {
     super();
   }
@@ -119,7 +119,7 @@ public final class RepairsActivity extends k_2 {
       }
     } catch (Throwable th) {
       // Close the cursor, keeping the original failure
-      Localizer.closeWithSuppressed(cursor, th);
+      kotlin.io.CloseableKt.closeFinally(cursor, th);
       // Rethrows after closing, so a failed read never builds a partial list.
       throw th;
     }
@@ -160,40 +160,40 @@ public final class RepairsActivity extends k_2 {
       col.addView(subT);
       row.addView(col);
       // Status label and its badge colour
-      b_2 pair;
+      Pair pair;
       // status must not be null, because a switch on a null String throws NullPointerException.
       switch (status) {
         case "yapildi": {
           String label = Localizer.localize("YAPILDI ✓", "DONE");
           Integer color = AppStyle.colorGreen;
-          pair = new b_2(label, color);
+          pair = new Pair(label, color);
           break;
         }
         case "teklif": {
           String label = Localizer.localize("TEKLİFLER", "QUOTES");
           Integer color2 = AppStyle.colorBlue;
-          pair = new b_2(label, color2);
+          pair = new Pair(label, color2);
           break;
         }
         case "ihtiyac": {
           String label = Localizer.localize("İHTİYAÇ", "NEED");
           Integer color3 = AppStyle.colorRed;
-          pair = new b_2(label, color3);
+          pair = new Pair(label, color3);
           break;
         }
         case "onaylandi": {
           String label = Localizer.localize("ONAYLANDI", "APPROVED");
           Integer color4 = AppStyle.colorViolet;
-          pair = new b_2(label, color4);
+          pair = new Pair(label, color4);
           break;
         }
         default:
           // An unknown status is shown as its raw text on a muted badge.
-          pair = new b_2(status, Integer.valueOf(AppStyle.colorMuted));
+          pair = new Pair(status, Integer.valueOf(AppStyle.colorMuted));
           break;
       }
-      String statusLabel = (String) pair.d;
-      int statusColor = ((Number) pair.e).intValue();
+      String statusLabel = (String) pair.getFirst();
+      int statusColor = ((Number) pair.getSecond()).intValue();
       TextView statusLabelTag = new TextView(this);
       statusLabelTag.setText(statusLabel);
       statusLabelTag.setTextColor(Color.WHITE);
@@ -265,7 +265,7 @@ public final class RepairsActivity extends k_2 {
         String suffix = selected ? " (SEÇİLDİ ✓)" : "";
         TextView compNT = AppStyle.createTextView(this, compN.concat(suffix), 14.5F, selected ? AppStyle.colorGreen : AppStyle.colorText, true);
         commC.addView(compNT);
-        if (!e_2.j0(notes)) {
+        if (!StringsKt.isBlank(notes)) {
           TextView notesT = AppStyle.createTextView(this, notes, 12.0F, AppStyle.colorMuted, false);
           commC.addView(notesT);
         }
@@ -301,19 +301,19 @@ public final class RepairsActivity extends k_2 {
       wrap.addView(doneBtn, AppStyle.createMarginParams(10, 0, this, 55));
     }
     // Keeps at most one detail dialog open. The field then refers to the newest one.
-    h_2 previous = this.detailDialog;
+    ActiveDialog previous = this.detailDialog;
     if (previous != null) {
       previous.dismiss();
     }
-    g_2 builder = new g_2(this);
-    c params = (c) builder.e_3;
-    params.d = Localizer.localize("Tamirat Detayı & Teklifler", "Repair Details");
+    AlertBuilder builder = new AlertBuilder(this);
+    AlertParams params = builder.params;
+    params.title = Localizer.localize("Tamirat Detayı & Teklifler", "Repair Details");
     ScrollView innerScroll = new ScrollView(this);
     innerScroll.addView(wrap);
-    params.r = innerScroll;
+    params.view = innerScroll;
     String closeText = Localizer.localize("Kapat", "Close");
-    builder.e(closeText, null);
-    this.detailDialog = builder.f();
+    builder.setPositiveButton(closeText, null);
+    this.detailDialog = builder.show();
   }
   @Override public final void onResume() {
     super.onResume();
@@ -325,7 +325,7 @@ public final class RepairsActivity extends k_2 {
     super.onDestroy();
     // Dismisses an open dialog so it does not outlive the activity's window. Clearing the field
     // drops the last reference to it.
-    h_2 activeDialog = this.detailDialog;
+    ActiveDialog activeDialog = this.detailDialog;
     if (activeDialog != null) {
       activeDialog.dismiss();
     }

@@ -1,6 +1,6 @@
 package com.bradetor.apartmankolay;
 
-import locale.Localizer;
+import localization.Localizer;
 
 import money.MoneyFormat;
 
@@ -38,15 +38,16 @@ import app.apartment.ReportPdfTask;
 import app.apartment.RowComparator;
 import app.apartment.ShareReportTask;
 
-import d3.h_2;
-import d3.k_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
-import q2.i_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Detaylı Rapor ve Kasa Defteri Modülü.
  */
 public final class ReportsActivity extends BaseActivity {
+    public static final int ZERO = 0;
     public LinearLayout contentBox;
     public ActiveDialog dialog;
 
@@ -129,7 +130,7 @@ public final class ReportsActivity extends BaseActivity {
         // contentBox is assigned in onCreate, which runs before onResume, so this branch throws
         // only if that order is broken. The same check repeats before each later use of the field.
         if (boxToClear == null) {
-            h_2.h("contentBox");
+            Intrinsics.throwUninitializedPropertyAccessException("contentBox");
             throw null;
         } else {
             // Every resume clears and rebuilds all cards from the database, so changes made on
@@ -149,8 +150,8 @@ public final class ReportsActivity extends BaseActivity {
 
             // The debt card uses the figures from this summary, while the debtor list is built
             // separately from allFlats. The two come from different queries.
-            BuildingSummary stats = db.getBuildingSummary();
-            final int debtorCount = stats.debtorCount;
+            BuildingSummary stats = db.getDashboardSummary();
+            final int debtorCount = stats.flatsWithDebtCount;
             ArrayList<Flat> allFlats = ApartmentDatabase.listFlats(db, 0L, null, 3);
             ArrayList<Expense> allExpenses = ApartmentDatabase.listExpenses(db, null, 0, 7);
             ViewGroup cashCard = AppStyle.card(this);
@@ -158,27 +159,27 @@ public final class ReportsActivity extends BaseActivity {
             cardTitle.setPadding(0, 0, 0, ((Number) dpToPx.transform(d8)).intValue());
             cashCard.addView(cardTitle);
 
-            final k_2 totalCol = new k_2();
+            final Ref.LongRef totalCol = new Ref.LongRef();
             SQLiteDatabase readableDb = db.getReadableDatabase();
             Cursor cursor = readableDb.rawQuery("SELECT COALESCE(SUM(tutar_kurus), 0) FROM tahsilat", null);
 
             // Closes the cursor with the failure attached when reading throws.
             try {
                 if (cursor.moveToFirst()) {
-                    totalCol.d = cursor.getLong(0);
+                    totalCol.element = cursor.getLong(0);
                 }
             } catch (Throwable e) {
                 try {
                     throw e;
                 } finally {
-                    Localizer.closeAfterFailure(cursor, e);
+                    kotlin.io.CloseableKt.closeFinally(cursor, e);
                 }
             }
             // This close runs only on the success path, because the catch branch always rethrows
             // after closing.
             cursor.close();
 
-            final k_2 totalExp = new k_2();
+            final Ref.LongRef totalExp = new Ref.LongRef();
             SQLiteDatabase expenseDb = db.getReadableDatabase();
             // Only expenses marked odendi = 1 are counted here, while collections are counted
             // without a filter. COALESCE makes an empty table give 0 instead of NULL. All amounts
@@ -189,20 +190,20 @@ public final class ReportsActivity extends BaseActivity {
             // row, totalExp keeps the value it was constructed with.
             try {
                 if (expenseCursor.moveToFirst()) {
-                    totalExp.d = expenseCursor.getLong(0);
+                    totalExp.element = expenseCursor.getLong(0);
                 }
             } catch (Throwable e) {
                 try {
                     throw e;
                 } finally {
-                    Localizer.closeAfterFailure(expenseCursor, e);
+                    kotlin.io.CloseableKt.closeFinally(expenseCursor, e);
                 }
             }
             expenseCursor.close();
 
             AccountBalanceSummary totals = db.getAccountTotals();
-            LinearLayout rowCollection = this.createRow(Localizer.text("Toplam Yapılan Tahsilat (+):", "Total Collections:"), MoneyFormat.format(totalCol.d), AppStyle.positiveColor, false);
-            LinearLayout rowExpense = this.createRow(Localizer.text("Toplam Ödenen Giderler (-):", "Total Expenses:"), MoneyFormat.format(totalExp.d), AppStyle.negativeColor, false);
+            LinearLayout rowCollection = this.createRow(Localizer.text("Toplam Yapılan Tahsilat (+):", "Total Collections:"), MoneyFormat.format(totalCol.element), AppStyle.positiveColor, false);
+            LinearLayout rowExpense = this.createRow(Localizer.text("Toplam Ödenen Giderler (-):", "Total Expenses:"), MoneyFormat.format(totalExp.element), AppStyle.negativeColor, false);
             LinearLayout rowNakit = this.createRow(Localizer.text("• Eldeki Nakit Kasa:", "• Cash in Hand:"), MoneyFormat.format(totals.cashInHandKurus), AppStyle.textColor, false);
             LinearLayout rowBanka = this.createRow(Localizer.text("• Banka Hesabı:", "• Bank Account:"), MoneyFormat.format(totals.bankAccountKurus), AppStyle.textColor, false);
             LinearLayout rowToplamKasa = this.createRow(Localizer.text("Toplam Mevcut Bakiye:", "Total Current Balance:"), MoneyFormat.format(totals.totalBalanceKurus), AppStyle.textColor, true);
@@ -213,7 +214,7 @@ public final class ReportsActivity extends BaseActivity {
             cashCard.addView(rowToplamKasa);
             LinearLayout boxForCash = this.contentBox;
             if (boxForCash == null) {
-                h_2.h("contentBox");
+                Intrinsics.throwUninitializedPropertyAccessException("contentBox");
                 throw null;
             } else {
                 boxForCash.addView(cashCard);
@@ -221,14 +222,14 @@ public final class ReportsActivity extends BaseActivity {
                 TextView debtTitle = AppStyle.label(this, Localizer.text("AİDAT & BORÇ BİLGİSİ", "DUES & RECEIVABLES"), 13.0F, AppStyle.titleColor, true);
                 debtTitle.setPadding(0, 0, 0, ((Number) dpToPx.transform(d8)).intValue());
                 debtCard.addView(debtTitle);
-                debtCard.addView(this.createRow(Localizer.text("Toplam Daire Sayısı:", "Total Flats:"), String.valueOf(stats.flatCount), AppStyle.textColor, false));
+                debtCard.addView(this.createRow(Localizer.text("Toplam Daire Sayısı:", "Total Flats:"), String.valueOf(stats.totalFlats), AppStyle.textColor, false));
                 // The count turns negativeColor as soon as any flat is in debt, and positiveColor
                 // when none are.
                 debtCard.addView(this.createRow(Localizer.text("Borcu Olan Daire Sayısı:", "Flats in Debt:"), String.valueOf(debtorCount), debtorCount > 0 ? AppStyle.negativeColor : AppStyle.positiveColor, false));
-                debtCard.addView(this.createRow(Localizer.text("Tahsil Edilecek Toplam Borç:", "Total Receivables:"), MoneyFormat.format(stats.totalDebtKurus), AppStyle.negativeColor, true));
+                debtCard.addView(this.createRow(Localizer.text("Tahsil Edilecek Toplam Borç:", "Total Receivables:"), MoneyFormat.format(stats.totalReceivablesKurus), AppStyle.negativeColor, true));
                 LinearLayout boxForDebt = this.contentBox;
                 if (boxForDebt == null) {
-                    h_2.h("contentBox");
+                    Intrinsics.throwUninitializedPropertyAccessException("contentBox");
                     throw null;
                 } else {
                     boxForDebt.addView(debtCard, AppStyle.cardParams(12, 0, this, 55));
@@ -239,12 +240,12 @@ public final class ReportsActivity extends BaseActivity {
                         Object element = allFlats.get(index);
                         // Only flats with a strictly positive debt are listed. Zero and negative
                         // balances are left out.
-                        if (((Flat) element).debtKurus > 0L) {
+                        if (((Flat) element).balanceKurus > 0L) {
                             flatsWithDebt.add(element);
                         }
                     }
 
-                    final List<Flat> debtors = i_2.I(flatsWithDebt, new RowComparator(3));
+                    final List<Flat> debtors = CollectionsKt.sortedWith(flatsWithDebt, new RowComparator(3));
                     // The debtor card is added only when at least one flat owes money, so no empty
                     // list card appears.
                     if (!debtors.isEmpty()) {
@@ -259,17 +260,17 @@ public final class ReportsActivity extends BaseActivity {
                             LinearLayout rowFlat = new LinearLayout(this);
                             rowFlat.setOrientation(0);
                             rowFlat.setPadding(0, ((Number) dpToPx.transform(d4)).intValue(), 0, ((Number) dpToPx.transform(d4)).intValue());
-                            TextView flatName = AppStyle.label(this, "Daire " + f.number + " - " + f.ownerName(), 14.0F, AppStyle.textColor, false);
+                            TextView flatName = AppStyle.label(this, "Daire " + f.no + " - " + f.displayName(), 14.0F, AppStyle.textColor, false);
                             g_2.l(0, -2, 1.0F, flatName);
                             rowFlat.addView(flatName);
-                            TextView flatDebt = AppStyle.label(this, MoneyFormat.format(f.debtKurus), 14.0F, AppStyle.negativeColor, true);
+                            TextView flatDebt = AppStyle.label(this, MoneyFormat.format(f.balanceKurus), 14.0F, AppStyle.negativeColor, true);
                             rowFlat.addView(flatDebt);
                             listCard.addView(rowFlat);
                         }
 
                         LinearLayout boxForDebtors = this.contentBox;
                         if (boxForDebtors == null) {
-                            h_2.h("contentBox");
+                            Intrinsics.throwUninitializedPropertyAccessException("contentBox");
                             throw null;
                         }
 
@@ -334,7 +335,7 @@ public final class ReportsActivity extends BaseActivity {
 
                         LinearLayout boxForCategories = this.contentBox;
                         if (boxForCategories == null) {
-                            h_2.h("contentBox");
+                            Intrinsics.throwUninitializedPropertyAccessException("contentBox");
                             throw null;
                         }
 
@@ -344,7 +345,7 @@ public final class ReportsActivity extends BaseActivity {
                     final Button btnPdf = AppStyle.primaryButton(this, "📄 " + Localizer.text("Apartman Panosu Raporu (A4 PDF)", "Notice Board Report (A4 PDF)"), new ReportPdfTask(this, 0));
                     boxForDebt = this.contentBox;
                     if (boxForDebt == null) {
-                        h_2.h("contentBox");
+                        Intrinsics.throwUninitializedPropertyAccessException("contentBox");
                         throw null;
                     } else {
                         boxForDebt.addView(btnPdf, AppStyle.cardParams(18, 0, this, 55));
@@ -353,14 +354,14 @@ public final class ReportsActivity extends BaseActivity {
                         final Button btnShare = AppStyle.secondaryButton(this, "📲 " + Localizer.text("Raporu WhatsApp'ta Paylaş", "Share on WhatsApp"), new ShareReportTask(this, actualBuildingName, totalCol, totalExp, stats, debtors));
                         LinearLayout boxForShare = this.contentBox;
                         if (boxForShare == null) {
-                            h_2.h("contentBox");
+                            Intrinsics.throwUninitializedPropertyAccessException("contentBox");
                             throw null;
                         } else {
                             boxForShare.addView(btnShare, AppStyle.cardParams(10, 0, this, 55));
                             final Button btnDenetci = AppStyle.tertiaryButton(this, "📋 " + Localizer.text("KMK Denetçi Raporu (Madde 41)", "Auditor Report (KMK 41)"), new ReportPdfTask(this, 1));
                             LinearLayout boxForAudit = this.contentBox;
                             if (boxForAudit == null) {
-                                h_2.h("contentBox");
+                                Intrinsics.throwUninitializedPropertyAccessException("contentBox");
                                 throw null;
                             } else {
                                 boxForAudit.addView(btnDenetci, AppStyle.cardParams(10, 0, this, 55));

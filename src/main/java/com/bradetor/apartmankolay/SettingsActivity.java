@@ -1,6 +1,6 @@
 package com.bradetor.apartmankolay;
 
-import i18n.Localizer;
+import localization.Localizer;
 
 import android.graphics.Color;
 import android.graphics.Typeface;
@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import base.ActiveDialog;
-import base.BaseActivity;
+import ui.ActiveDialog;
+import ui.BaseActivity;
 
 import java.util.Locale;
 
