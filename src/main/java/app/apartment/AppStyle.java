@@ -1,13 +1,17 @@
 package app.apartment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.RippleDrawable;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -161,6 +165,64 @@ public final class AppStyle {
         button.setTextColor(-1);
         button.setBackground(new RippleDrawable(ColorStateList.valueOf(1157627903), createRoundedDrawable(colorAmber, 14, activity, null), null));
         return button;
+    }
+
+    /**
+     * The navy top bar of a screen: the back arrow when back is given, the title, and the rounded
+     * "+" action when action is given.
+     */
+    public static LinearLayout createTopBar(Context context, String title, View.OnClickListener back, String actionText, View.OnClickListener action) {
+        LinearLayout header = new LinearLayout(context);
+        header.setOrientation(LinearLayout.HORIZONTAL);
+        header.setBackgroundColor(colorNavy);
+        header.setPadding(dpToPx(context, 16), dpToPx(context, 14), dpToPx(context, 16), dpToPx(context, 14));
+        header.setGravity(Gravity.CENTER_VERTICAL);
+        if (back != null) {
+            TextView backView = createTextView(context, "←", 22.0f, Color.WHITE, false);
+            backView.setPadding(0, 0, dpToPx(context, 14), 0);
+            backView.setOnClickListener(back);
+            header.addView(backView);
+        }
+        TextView titleView = createTextView(context, title, 18.0f, Color.WHITE, true);
+        titleView.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
+        header.addView(titleView);
+        if (action != null) {
+            TextView actionView = createTextView(context, "+ " + actionText, 14.0f, Color.WHITE, true);
+            actionView.setBackground(createRoundedDrawable(colorBlue, 10, context, null));
+            actionView.setPadding(dpToPx(context, 10), dpToPx(context, 6), dpToPx(context, 10), dpToPx(context, 6));
+            actionView.setOnClickListener(action);
+            header.addView(actionView);
+        }
+        return header;
+    }
+
+    /**
+     * Shows the top bar above a scrolling column on the page background and returns the column,
+     * into which the screen puts its cards.
+     */
+    public static LinearLayout setScreen(Activity activity, LinearLayout topBar) {
+        LinearLayout root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(colorGray100);
+        keepPaddingOnInsets(root);
+        root.addView(topBar);
+        ScrollView scroll = new ScrollView(activity);
+        scroll.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
+        LinearLayout content = new LinearLayout(activity);
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.setPadding(dpToPx(activity, 16), dpToPx(activity, 14), dpToPx(activity, 16), dpToPx(activity, 20));
+        scroll.addView(content);
+        root.addView(scroll);
+        activity.setContentView(root);
+        return content;
+    }
+
+    /** The centred muted line a list shows when it has no rows. */
+    public static TextView createEmptyText(Context context, String text) {
+        TextView empty = createTextView(context, text, 15.0f, colorMuted, false);
+        empty.setGravity(Gravity.CENTER);
+        empty.setPadding(0, dpToPx(context, 40), 0, 0);
+        return empty;
     }
 
     // The same palette and factories under the names some screens use.
