@@ -38,6 +38,17 @@ final class Ui {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets background work post its result to the main thread, for at most ten seconds. */
+    static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        if (!done.getAsBoolean()) {
+            throw new AssertionError("background work did not finish");
+        }
+    }
+
     static List<TextView> textViews(View root) {
         List<TextView> out = new ArrayList<>();
         if (root instanceof TextView) {
