@@ -117,6 +117,7 @@ final class Ui {
 
     /** Types the values into the dialog's fields in order, then presses its positive button. */
     static void submit(String... values) {
+        idle();
         AlertDialog d = dialog();
         List<EditText> fields = new ArrayList<>();
         for (TextView t : textViews(d.getWindow().getDecorView())) {
@@ -130,6 +131,12 @@ final class Ui {
             }
         }
         press(AlertDialog.BUTTON_POSITIVE);
+    }
+
+    /** Clicks the view of the open dialog that shows the text. */
+    static void tap(String text) {
+        find(dialog().getWindow().getDecorView(), text).performClick();
+        idle();
     }
 
     static void press(int which) {
