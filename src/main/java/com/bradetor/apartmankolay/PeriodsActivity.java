@@ -319,6 +319,6 @@ public final class PeriodsActivity extends BaseActivity {
         sc.addView(root);
         params.view = sc;
         builder.setPositiveButton(Localizer.localize("Tamam", "OK"), null);
-        this.dialog = builder.create();
+        this.dialog = builder.show();
     }
 }
