@@ -168,8 +168,8 @@ public class ApartmentsActivityTest extends AppCase {
         flat("9", "Ali", "", "", 0L);
         openFlat("9");
         Ui.press(AlertDialog.BUTTON_NEUTRAL);
-        String shown = Ui.dialogText();
-        assertTrue(shown, shown.contains("Daire 9 İşlemleri"));
+        assertTrue(Ui.dialogText().contains("Daire 9 İşlemleri"));
+        String shown = Ui.items();
         for (String item : new String[]{"Tahsilat Al", "Daire Ekstresi", "KMK 20", "WhatsApp Borç", "Düzenle", "Anonimleştir", "Daireyi Sil"}) {
             assertTrue(item, shown.contains(item));
         }

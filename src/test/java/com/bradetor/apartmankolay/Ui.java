@@ -144,6 +144,15 @@ final class Ui {
         idle();
     }
 
+    /** The rows of the open chooser dialog. */
+    static String items() {
+        StringBuilder sb = new StringBuilder();
+        for (CharSequence item : shadowOf(dialog()).getItems()) {
+            sb.append(item).append('\n');
+        }
+        return sb.toString();
+    }
+
     /** Picks a row of the open chooser dialog. */
     static void choose(int row) {
         shadowOf(dialog()).clickOnItem(row);
