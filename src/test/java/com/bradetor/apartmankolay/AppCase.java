@@ -12,7 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A test that starts from a new install: Robolectric keeps class statics between tests, so the
- * process-wide database handle and the once-a-process update flag are cleared here.
+ * process-wide database handle, the once-a-process update flag and the FileProvider's cached
+ * folders (of an earlier test's app) are cleared here.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppCase {
@@ -20,6 +21,13 @@ public abstract class AppCase {
     public void newProcess() {
         ApartmentDatabase.instance = null;
         NetworkHelper.updateRunning = false;
+        try {
+            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static ApartmentDatabase db() {
