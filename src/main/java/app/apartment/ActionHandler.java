@@ -199,7 +199,7 @@ public final class ActionHandler implements kotlin.jvm.functions.Function1 {
                     Long parsedAmount = MoneyFormat.parseAmount((String) fixtureFields.get(3));
                     long amount = parsedAmount != null ? parsedAmount.longValue() : 0L;
                     Integer parsedMonths = StringsKt.toIntOrNull((String) fixtureFields.get(4));
-                    // A months value that does not parse becomes 12 before Localizer.clamp is
+                    // A months value that does not parse becomes 12 before RangesKt.coerceIn is
                     // applied with bounds 1 and 120.
                     int maintenanceMonths = kotlin.ranges.RangesKt.coerceIn(parsedMonths != null ? parsedMonths.intValue() : 12, 1, 120);
                     String fixtureNotes = StringsKt.trim((String) fixtureFields.get(5)).toString();

@@ -7,7 +7,7 @@ import com.bradetor.apartmankolay.FixturesActivity;
 import androidx.activity.ActionDispatcher;
 
 /**
- * kind 0 finishes the activity. Any other value hands a c built from this activity with argument 6
+ * kind 0 finishes the activity. Any other value hands an ActionDispatcher built from this activity with argument 6
  * to LicenseHelper.requireLicense.
  */
 public final class FixturesClickListener implements View.OnClickListener {

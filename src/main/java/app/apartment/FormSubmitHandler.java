@@ -176,7 +176,7 @@ public final class FormSubmitHandler implements Function1 {
                     Fixture fixture = (Fixture) second;
                     List list = (List) values;
                     // Non-numeric input falls back to 12 months before being passed to
-                    // Localizer.clamp with bounds 1 and 120.
+                    // RangesKt.coerceIn with bounds 1 and 120.
                     Integer months = StringsKt.toIntOrNull((String) list.get(0));
                     int interval = kotlin.ranges.RangesKt.coerceIn(months != null ? months.intValue() : 12, 1, 120);
                     String notes = StringsKt.trim((String) list.get(1)).toString();

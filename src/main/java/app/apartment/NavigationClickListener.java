@@ -50,7 +50,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 int i4 = SettingsActivity.NO_FLAGS;
                 activity5.saveSettings();
                 break;
-            // Any other kind casts target to c3.a_2 and discards the result of b().
+            // Any other kind casts target to Function0 and discards the result of invoke().
             default:
                 ((kotlin.jvm.functions.Function0) target).invoke();
                 break;

@@ -42,7 +42,7 @@ public final class PeriodClickListener implements View.OnClickListener {
             ArrayList<?> flats = ApartmentDatabase.listFlats(ApartmentDatabase.placeholder.getDatabase(activity), 0L, null, 3);
             if (!flats.isEmpty()) {
                 // The confirmation lists every definition and the flat count, e.g. "12 daireye".
-                // Confirming goes to LicenseHandler with kind 1. The return skips the no-flats
+                // Confirming goes to AccrualConfirmAction with kind 1. The return skips the no-flats
                 // notice below.
                 LicenseHelper.showMessageDialog(activity, Localizer.pick("Aidat Tahakkuku Oluştur", "Generate Accruals"), period.name + " dönemi için " + flats.size() + " daireye tanımlı aidatlar tahakkuk ettirilecek:\n\n" + CollectionsKt.joinToString(dues, "\n", "", "", -1, "...", new PeriodLineFormatter(activity)) + "\n\nOnaylıyor musunuz?", Localizer.pick("Tahakkuk Ettir", "Generate"), new AccrualConfirmAction(activity, period, 1), 48);
                 return;
@@ -57,7 +57,7 @@ public final class PeriodClickListener implements View.OnClickListener {
         }
         return;
     case 1:
-        // Closing happens only after confirmation, through LicenseHandler with kind 0.
+        // Closing happens only after confirmation, through AccrualConfirmAction with kind 0.
         LicenseHelper.showMessageDialog(activity, Localizer.pick("Dönemi Kapat", "Close Period"), Localizer.pick(period.name + " dönemi kapatılacak. Kapalı dönemde kayıtlar kilitlenir; yeni tahakkuk veya gider eklenemez. Onaylıyor musunuz?", "Period will be closed. Confirm?"), Localizer.pick("Kapat", "Close"), new AccrualConfirmAction(activity, period, 0), 32);
         return;
     default:

@@ -6,7 +6,7 @@ import com.bradetor.apartmankolay.RepairsActivity;
 
 /**
  * Click handler for RepairsActivity: kind 0 closes the screen, any other kind
- * hands the activity to {@link ActivityLauncher}.
+ * hands the activity to the licence gate, {@link LicenseHelper#requireLicense}.
  */
 public final class RepairsClickListener implements View.OnClickListener {
     public final int kind;
@@ -30,7 +30,7 @@ public final class RepairsClickListener implements View.OnClickListener {
                 return;
             }
             // Every kind other than 0 lands here, so an unknown kind also calls
-            // ActivityLauncher.a.
+            // LicenseHelper.requireLicense.
             default: {
                 int i1 = RepairsActivity.DEFAULT_ID;
                 LicenseHelper.requireLicense(

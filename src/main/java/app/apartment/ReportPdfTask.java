@@ -344,7 +344,7 @@ public final class ReportPdfTask implements Function0 {
         activity.startActivity(chooser);
     } catch (Exception ee) {
         String line = "sharePdf error: " + ee.getMessage() + "\n";
-        // Log writes lock LicenseHelper.instance, so they are serialised with any other code that
+        // Log writes lock LicenseHelper.INSTANCE, so they are serialised with any other code that
         // locks the same object.
         synchronized (LicenseHelper.INSTANCE) {
             try {

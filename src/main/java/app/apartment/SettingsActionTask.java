@@ -103,7 +103,7 @@ public final class SettingsActionTask implements kotlin.jvm.functions.Function0 
                 ui.AlertParams alertParams = alertBuilder.params;
                 alertParams.title = Localizer.pick("Yedekten Geri Y\u00fckle", "Restore from Backup");
                 alertParams.view = scrollView;
-                // RestoreListener in mode 2 gets the pasted text field when Restore is tapped.
+                // ActionClickListener in mode 2 gets the pasted text field when Restore is tapped.
                 alertBuilder.setPositiveButton(Localizer.pick("Y\u00fckle", "Restore"), new ActionClickListener(editText, settingsActivity, 2));
                 alertParams.negativeText = Localizer.pick("\u0130ptal", "Cancel");
                 settingsActivity.progressDialog = alertBuilder.create();
