@@ -17,10 +17,6 @@ public final class MoneyFormat {
         return (kurus < 0 ? "-" : "") + lira + "," + String.format("%02d", abs % 100) + " ₺";
     }
 
-    public static String formatKurus(long kurus) {
-        return format(kurus);
-    }
-
     /**
      * Reads "1234,56", "1.234,56", "1234.56" or "25"; null when the text is not an amount.
      */

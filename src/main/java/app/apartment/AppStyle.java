@@ -238,7 +238,6 @@ public final class AppStyle {
     public static final int primaryColor = colorNavy;
     public static final int titleColor = colorNavy;
     public static final int textColor = colorText;
-    public static final int mutedColor = colorMuted;
     public static final int positiveColor = colorGreen;
     public static final int negativeColor = colorRed;
 
@@ -255,10 +254,6 @@ public final class AppStyle {
     }
 
     public static LinearLayout.LayoutParams cardParams(int top, int bottom, Context context, int defaultsMask) {
-        return createMarginParams(top, bottom, context, defaultsMask);
-    }
-
-    public static LinearLayout.LayoutParams cardLayoutParams(int top, int bottom, Context context, int defaultsMask) {
         return createMarginParams(top, bottom, context, defaultsMask);
     }
 

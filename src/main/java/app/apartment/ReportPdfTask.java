@@ -439,7 +439,7 @@ public final class ReportPdfTask implements Function0 {
     box.setPadding(AppStyle.dp(activity, 16), AppStyle.dp(activity, 12), AppStyle.dp(activity, 16), AppStyle.dp(activity, 16));
 
     box.addView(AppStyle.label(activity, apartmentName, 17, AppStyle.titleColor, true));
-    box.addView(AppStyle.label(activity, Localizer.pick("KMK Madde 41 Denetim Raporu Özeti", "Auditor Summary"), 13, AppStyle.mutedColor, false));
+    box.addView(AppStyle.label(activity, Localizer.pick("KMK Madde 41 Denetim Raporu Özeti", "Auditor Summary"), 13, AppStyle.colorMuted, false));
 
     LinearLayout summaryCard = AppStyle.card(activity);
     summaryCard.setPadding(AppStyle.dp(activity, 12), AppStyle.dp(activity, 12), AppStyle.dp(activity, 12), AppStyle.dp(activity, 12));
@@ -448,7 +448,7 @@ public final class ReportPdfTask implements Function0 {
     content.addView(AppStyle.label(activity, "Yönetici: " + managerName, 13.5f, AppStyle.textColor, false));
     content.addView(AppStyle.label(activity, "Dönem: " + periodName, 13.5f, AppStyle.textColor, false));
     String curDate = new java.text.SimpleDateFormat("dd.MM.yyyy", java.util.Locale.US).format(new java.util.Date(reportDate));
-    TextView dateTv = AppStyle.label(activity, "Tarih: " + curDate, 13.5f, AppStyle.mutedColor, false);
+    TextView dateTv = AppStyle.label(activity, "Tarih: " + curDate, 13.5f, AppStyle.colorMuted, false);
     dateTv.setPadding(0, 0, 0, AppStyle.dp(activity, 6));
     content.addView(dateTv);
     content.addView(activity.createRow(Localizer.pick("Toplam Tahsilat (+):", "Collections:"), MoneyFormat.format(totalCollected), AppStyle.positiveColor, false));
@@ -459,9 +459,9 @@ public final class ReportPdfTask implements Function0 {
     content.addView(activity.createRow(Localizer.pick("Bekleyen Aidat Alacakları:", "Receivables:"), MoneyFormat.format(receivables), AppStyle.negativeColor, true));
     content.addView(activity.createRow(Localizer.pick("Daire Durumu:", "Flats:"), flatCount + " Daire / " + debtorCount + " Borçlu", AppStyle.textColor, false));
     summaryCard.addView(content);
-    box.addView(summaryCard, AppStyle.cardLayoutParams(10, 12, activity, 23));
+    box.addView(summaryCard, AppStyle.cardParams(10, 12, activity, 23));
 
-    TextView startTv = AppStyle.label(activity, "\u2696\ufe0f 634 sayılı Kat Mülkiyeti Kanunu Madde 41 gereğince denetçi, kat malikleri kuruluna vereceği raporda gelir-gider hesaplarının ve kasa mevcudunun usulüne uygunluğunu inceler ve açıklar.\nBilgilendirme amaçlıdır; hukuki danışmanlık veya resmî karar defteri değildir.", 12f, AppStyle.mutedColor, false);
+    TextView startTv = AppStyle.label(activity, "\u2696\ufe0f 634 sayılı Kat Mülkiyeti Kanunu Madde 41 gereğince denetçi, kat malikleri kuruluna vereceği raporda gelir-gider hesaplarının ve kasa mevcudunun usulüne uygunluğunu inceler ve açıklar.\nBilgilendirme amaçlıdır; hukuki danışmanlık veya resmî karar defteri değildir.", 12f, AppStyle.colorMuted, false);
     box.addView(startTv);
 
     // A dialog still held by the activity is dismissed before the new one takes its place in

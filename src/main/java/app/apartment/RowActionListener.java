@@ -126,7 +126,7 @@ public final class RowActionListener implements View.OnClickListener {
 				}
 				activity.refreshReadings();
 				String title = Localizer.localized("Başarılı", "Success");
-				String totalText = MoneyFormat.formatKurus(reading.totalAmountKurus);
+				String totalText = MoneyFormat.format(reading.totalAmountKurus);
 				String message = Localizer.localized(
 						totalText + " tutarındaki tüketim daire borcuna eklendi.",
 						"Added\u0020to\u0020debt.");
