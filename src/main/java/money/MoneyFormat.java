@@ -18,12 +18,14 @@ public final class MoneyFormat {
     }
 
     /**
-     * Reads "1234,56", "1.234,56", "1234.56" or "25"; null when the text is not an amount.
+     * Reads "1234,56", "1.234,56", "1234.56", "1.500" (dots grouping threes) or "25"; null when the text is not an amount.
      */
     public static Long parse(String text) {
         String s = text.trim().replace(" ", "").replace("₺", "").replace("TL", "");
         if (s.contains(",")) {
             s = s.replace(".", "").replace(',', '.');
+        } else if (s.matches("-?\\d{1,3}(\\.\\d{3})+")) {
+            s = s.replace(".", "");
         }
         try {
             return new BigDecimal(s).movePointRight(2).setScale(0, RoundingMode.HALF_UP).longValueExact();

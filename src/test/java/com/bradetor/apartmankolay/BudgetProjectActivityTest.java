@@ -41,8 +41,9 @@ public class BudgetProjectActivityTest extends AppCase {
         assertTrue(Ui.dialogText().contains("Asansör Bakım — Tahmini Yıllık Gider"));
         Ui.submit("0");
         assertTrue(Ui.dialogText().contains("Geçerli bir tutar giriniz."));
-        Ui.submit("24000", "Yıllık sözleşme");
+        Ui.submit("24.000", "Yıllık sözleşme");
         assertEquals(screen.year, query("SELECT yil FROM isletme_projesi"));
+        assertEquals(2400000L, query("SELECT tahmini_yillik_kurus FROM isletme_projesi"));
         String shown = Ui.text(screen);
         assertTrue(shown, shown.contains("Yıllık toplam: 24.000,00 ₺") && shown.contains("Aylık: 2.000,00 ₺"));
         assertTrue(shown, shown.contains("Daire başına aylık: 1.000,00 ₺") && shown.contains("Asansör Bakım"));

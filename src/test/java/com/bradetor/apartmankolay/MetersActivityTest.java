@@ -34,10 +34,10 @@ public class MetersActivityTest extends AppCase {
     public void readingsAreListedWithConsumptionAndTotal() {
         MetersActivity screen = Ui.start(MetersActivity.class);
         assertTrue(Ui.text(screen).contains("Henüz sayaç okuma kaydı bulunmuyor."));
-        reading(flat("3", "Ali", "", "", 0L), 100.0, 120.5, 2500L, 51250L);
+        reading(flat("3", "Ali", "", "", 0L), 10.0, 12.6, 2500L, 6500L);
         screen.onResume();
         String shown = Ui.text(screen);
-        assertTrue(shown, shown.contains("Daire 3") && shown.contains("SU") && shown.contains("20.5") && shown.contains("512,50 ₺"));
+        assertTrue(shown, shown.contains("Daire 3") && shown.contains("SU") && shown.contains("Tüketim: 2.6 birim") && shown.contains("65,00 ₺"));
         assertTrue(shown, shown.contains("Aidat Borcuna Aktar"));
     }
 
