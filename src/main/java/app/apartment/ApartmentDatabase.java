@@ -790,7 +790,7 @@ public final class ApartmentDatabase extends SQLiteOpenHelper {
                     bankIn = sum;
                     continue;
                 }
-                cashIn = sum;
+                cashIn += sum;
             }
         }
         long bankOut = 0L;
@@ -808,7 +808,7 @@ public final class ApartmentDatabase extends SQLiteOpenHelper {
                     bankOut = sum;
                     continue;
                 }
-                cashOut = sum;
+                cashOut += sum;
             }
         }
         // Cash or bank can go negative when paid expenses exceed collections.

@@ -162,6 +162,8 @@ public final class ApartmentDialogListener implements DialogInterface.OnClickLis
                 String cleanedPhone = StringsKt.trim(flat.phone).toString();
                 cleanedPhone = StringsKt.replace(cleanedPhone, " ", "", false);
                 cleanedPhone = StringsKt.replace(cleanedPhone, "-", "", false);
+                // So are a leading plus and parentheses: "+90 (532) ..." gives "90532...".
+                cleanedPhone = cleanedPhone.replaceAll("[+()]", "");
                 
                 // An empty number skips WhatsApp and goes straight to the generic share chooser.
                 if (cleanedPhone.length() > 0) {

@@ -192,6 +192,8 @@ public final class FlatDialogCallback implements kotlin.jvm.functions.Function1 
                         // only of separators counts as missing.
                         String withoutSpaces = StringsKt.replace(trimmedPhone, " ", "", false);
                         String phoneNumber = StringsKt.replace(withoutSpaces, "-", "", false);
+                        // A plus and parentheses go too, so "+90 (533) ..." gives "90533...".
+                        phoneNumber = phoneNumber.replaceAll("[+()]", "");
                         if (phoneNumber.length() == 0) {
                             String title = Localizer.pick("Uyar\u0131", "Warning");
                             String message = Localizer.pick("Bu daire i\u00e7in kay\u0131tl\u0131 telefon numaras\u0131 yok.", "No phone number registered.");

@@ -105,6 +105,7 @@ public final class ReportPdfTask implements Function0 {
     }
     // The balance goes negative when paid expenses exceed collections.
     long balance = totalCollected - totalExpenses;
+    String mimeType = "application/pdf";
 
     try {
             PdfDocument pdf = new PdfDocument();
@@ -326,6 +327,7 @@ public final class ReportPdfTask implements Function0 {
         txt.append("Bilgilendirme amaçlıdır; hukuki danışmanlık veya resmî karar defteri değildir.").append("\n");
         txt.append("Apartman Yönetimi Kolay — uygulama.example").append("\n");
         FilesKt.writeText(out, txt.toString(), kotlin.text.Charsets.UTF_8);
+        mimeType = "text/plain";
     }
     
     String title = Localizer.pick("Apartman Panosu PDF Raporu", "Apartment Notice Board PDF");
@@ -335,7 +337,7 @@ public final class ReportPdfTask implements Function0 {
         // catch below only logs it.
         android.net.Uri uri = androidx.core.content.FileProvider.getUriForFile(activity, activity.getPackageName() + ".files", out);
         Intent i = new Intent(Intent.ACTION_SEND);
-        i.setType("application/pdf");
+        i.setType(mimeType);
         i.putExtra(Intent.EXTRA_STREAM, uri);
         // The app that receives the share can read this content URI only through this grant.
         i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

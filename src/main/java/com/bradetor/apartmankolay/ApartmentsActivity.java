@@ -247,10 +247,10 @@ public final class ApartmentsActivity extends BaseActivity {
                 }
             }
 
-            // The totals start from the stored opening debt. Example: opening 10000, a charge of
+            // The totals start from the DEVIR entry (0 without one). Example: opening 10000, a charge of
             // 5000 and a payment of 3000 give totalTahakkuk 15000, totalTahsilat 3000 and balance
             // 12000.
-            long totalTahakkuk = freshFlat.openingDebtKurus;
+            long totalTahakkuk = balance;
             long totalTahsilat = 0L;
 
             // Charges raise the running balance, payments lower it

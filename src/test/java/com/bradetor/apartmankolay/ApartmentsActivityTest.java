@@ -128,7 +128,7 @@ public class ApartmentsActivityTest extends AppCase {
 
     @Test
     public void theStatementGoesToTheResidentsWhatsAppOrTheShareSheet() {
-        flat("5", "Ali", "", "0532 111-22-33", 10000L);
+        flat("5", "Ali", "", "+90 (532) 111-22-33", 10000L);
         flat("6", "Veli", "", "", 10000L);
         ApartmentsActivity screen = openFlat("5");
         Ui.tap("Hesap Pusulası");
@@ -198,7 +198,7 @@ public class ApartmentsActivityTest extends AppCase {
     @Test
     public void theDebtReminderGoesByWhatsAppOrWarnsWithoutAPhone() throws Exception {
         flat("11", "Ali", "", "", 30000L);
-        flat("12", "Veli", "", "0533 444 55 66", 30000L);
+        flat("12", "Veli", "", "(0533) 444 55 66", 30000L);
         ApartmentsActivity screen = action("11", 3);
         assertTrue(Ui.dialogText().contains("Bu daire için kayıtlı telefon numarası yok."));
         Ui.press(AlertDialog.BUTTON_POSITIVE);

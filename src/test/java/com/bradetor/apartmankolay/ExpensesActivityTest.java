@@ -107,12 +107,13 @@ public class ExpensesActivityTest extends AppCase {
         long id = flat("1", "Ali", "", "", 0L);
         ApartmentDatabase.addPayment(db(), id, 50000L, "NAKIT", "NAKIT", "", "");
         ApartmentDatabase.addPayment(db(), id, 30000L, "HAVALE", "BANKA", "", "");
+        ApartmentDatabase.addPayment(db(), id, 5000L, "KART", "KART", "", "");
         ApartmentDatabase.addExpense(db(), null, "SU", "Su", 12000L, "", null, true, 0x122);
         ApartmentDatabase.addExpense(db(), null, "SU", "Borç", 99000L, "", null, false, 0x122);
         AccountBalanceSummary balances = db().getAccountBalances();
-        assertEquals(38000L, balances.cashInHandKurus);
+        assertEquals(43000L, balances.cashInHandKurus);
         assertEquals(30000L, balances.bankAccountKurus);
-        assertEquals(68000L, balances.totalBalanceKurus);
+        assertEquals(73000L, balances.totalBalanceKurus);
     }
 
     @Test

@@ -61,14 +61,14 @@ public class ReportsActivityTest extends AppCase {
     }
 
     @Test
-    public void theNoticeBoardReportIsWrittenAndSharedAsAPdf() throws Exception {
+    public void theNoticeBoardReportIsWrittenAndSharedWithItsType() throws Exception {
         building();
         period("2026-11", "acik");
         ReportsActivity screen = Ui.start(ReportsActivity.class);
         Ui.click(screen, "Apartman Panosu Raporu");
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("application/pdf", send.getType());
+        assertEquals("text/plain", send.getType());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.bradetor.apartmankolay.files", uri.getAuthority());
         assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
