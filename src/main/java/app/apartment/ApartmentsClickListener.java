@@ -28,7 +28,7 @@ public final class ApartmentsClickListener implements View.OnClickListener {
                 return;
             default:
                 int addValue = ApartmentsActivity.DEFAULT_VALUE;
-                LicenseHelper.requireLicense(apartmentsActivity, new androidx.activity.ActionDispatcher(apartmentsActivity, 1));
+                LicenseHelper.requireLicense(apartmentsActivity, new ActionDispatcher(apartmentsActivity, 1));
                 return;
         }
     }

@@ -27,7 +27,7 @@ public final class AssemblyClickListener implements View.OnClickListener {
             default:
                 // Without a licence or trial, requireLicense shows its dialog instead of running
                 // the action.
-                LicenseHelper.requireLicense(assemblyActivity, new androidx.activity.ActionDispatcher(assemblyActivity, 2));
+                LicenseHelper.requireLicense(assemblyActivity, new ActionDispatcher(assemblyActivity, 2));
                 return;
         }
     }

@@ -30,7 +30,7 @@ public final class BudgetClickListener implements View.OnClickListener {
                 }
             default:
                 {
-                    LicenseHelper.requireLicense(budgetProjectActivity, new androidx.activity.ActionDispatcher(budgetProjectActivity, 3));
+                    LicenseHelper.requireLicense(budgetProjectActivity, new ActionDispatcher(budgetProjectActivity, 3));
                     return;
                 }
         }

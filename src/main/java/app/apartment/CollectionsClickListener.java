@@ -28,7 +28,7 @@ public final class CollectionsClickListener implements View.OnClickListener {
                 return;
             default:
                 int addValue = CollectionsActivity.ZERO;
-                LicenseHelper.requireLicense(collectionsActivity, new androidx.activity.ActionDispatcher(collectionsActivity, 4));
+                LicenseHelper.requireLicense(collectionsActivity, new ActionDispatcher(collectionsActivity, 4));
                 return;
         }
     }

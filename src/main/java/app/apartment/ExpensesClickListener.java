@@ -23,7 +23,7 @@ public final class ExpensesClickListener implements View.OnClickListener {
         activity.finish();
         return;
     default:
-        LicenseHelper.requireLicense(activity, new androidx.activity.ActionDispatcher(activity, 5));
+        LicenseHelper.requireLicense(activity, new ActionDispatcher(activity, 5));
         return;
     }
     }

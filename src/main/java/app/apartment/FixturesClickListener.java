@@ -4,8 +4,6 @@ import android.view.View;
 
 import com.bradetor.apartmankolay.FixturesActivity;
 
-import androidx.activity.ActionDispatcher;
-
 /**
  * kind 0 finishes the activity. Any other value hands an ActionDispatcher built from this activity with argument 6
  * to LicenseHelper.requireLicense.

@@ -54,7 +54,7 @@ public final class LicenseHelper {
                 reason = "";
             }
             // A mask of 48 has bit 0x10 set, so this button keeps its default colour.
-            alert$default(act, title, reason + "\n\n" + Localizer.text("Mevcut tüm kayıtlarınızı, kasa defterinizi ve raporlarınızı incelemeye devam edebilirsiniz. Lisans ekranına gitmek istiyor musunuz?", "You can continue viewing all existing records, cash book and reports. Do you want to go to the license screen?"), Localizer.text("Lisans Ekranı", "License Screen"), new androidx.activity.ActionDispatcher(act, 11), 48);
+            alert$default(act, title, reason + "\n\n" + Localizer.text("Mevcut tüm kayıtlarınızı, kasa defterinizi ve raporlarınızı incelemeye devam edebilirsiniz. Lisans ekranına gitmek istiyor musunuz?", "You can continue viewing all existing records, cash book and reports. Do you want to go to the license screen?"), Localizer.text("Lisans Ekranı", "License Screen"), new ActionDispatcher(act, 11), 48);
             return;
         }
         onAllowed.invoke();

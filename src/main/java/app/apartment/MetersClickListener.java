@@ -31,7 +31,7 @@ public final class MetersClickListener implements View.OnClickListener {
 			}
 			default: {
 				int initialValue = MetersActivity.initialValue;
-				LicenseHelper.requireLicense(activity, new androidx.activity.ActionDispatcher(activity, 8));
+				LicenseHelper.requireLicense(activity, new ActionDispatcher(activity, 8));
 				return;
 			}
 		}

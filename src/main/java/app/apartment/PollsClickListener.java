@@ -26,7 +26,7 @@ public final class PollsClickListener implements View.OnClickListener {
                 activity.finish();
                 return;
             default:
-                LicenseHelper.requireLicense(activity, new androidx.activity.ActionDispatcher(activity, 9));
+                LicenseHelper.requireLicense(activity, new ActionDispatcher(activity, 9));
                 return;
         }
     }

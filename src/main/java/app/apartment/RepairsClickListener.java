@@ -35,7 +35,7 @@ public final class RepairsClickListener implements View.OnClickListener {
                 int i1 = RepairsActivity.DEFAULT_ID;
                 LicenseHelper.requireLicense(
                     activity,
-                        new androidx.activity.ActionDispatcher(activity, 10));
+                        new ActionDispatcher(activity, 10));
                 return;
             }
         }

@@ -3,7 +3,7 @@ package com.bradetor.apartmankolay;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 
-import androidx.activity.ActionDispatcher;
+import app.apartment.ActionDispatcher;
 
 import app.apartment.AppStyle;
 import app.apartment.NavigationClickListener;

@@ -9,7 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 
-import androidx.activity.ActionDispatcher;
+import app.apartment.ActionDispatcher;
 
 import app.apartment.ApartmentDatabase;
 import app.apartment.DebtItem;

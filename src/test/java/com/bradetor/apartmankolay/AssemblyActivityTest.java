@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import androidx.activity.ActionDispatcher;
+import app.apartment.ActionDispatcher;
 
 import app.apartment.ApartmentDatabase;
 import app.apartment.QuorumResult;

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 
-import androidx.activity.ActionDispatcher;
+import app.apartment.ActionDispatcher;
 
 import java.util.Calendar;
 

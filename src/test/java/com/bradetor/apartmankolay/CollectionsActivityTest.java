@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 
-import androidx.activity.ActionDispatcher;
+import app.apartment.ActionDispatcher;
 
 import app.apartment.ApartmentDatabase;
 import app.apartment.FormSubmitHandler;

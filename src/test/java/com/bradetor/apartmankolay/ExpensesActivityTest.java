@@ -7,7 +7,7 @@ import static org.junit.Assert.fail;
 
 import android.app.AlertDialog;
 
-import androidx.activity.ActionDispatcher;
+import app.apartment.ActionDispatcher;
 
 import app.apartment.AccountBalanceSummary;
 import app.apartment.ActionTask;

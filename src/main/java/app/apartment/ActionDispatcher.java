@@ -1,4 +1,4 @@
-package androidx.activity;
+package app.apartment;
 
 import kotlin.collections.CollectionsKt;
 import android.content.Intent;
@@ -36,6 +36,7 @@ import app.apartment.FormSubmitHandler;
 import app.apartment.LicenseHelper;
 import app.apartment.Option;
 import app.apartment.PollSubmitHandler;
+import androidx.activity.g_2;
 import kotlin.Unit;
 
 /**
@@ -43,13 +44,13 @@ import kotlin.Unit;
  */
 public final class ActionDispatcher implements Function0 {
     /**
-     * Selects the branch in supply(): 0 to 10 pick a screen action, and any other value opens the
+     * Selects the branch in invoke(): 0 to 10 pick a screen action, and any other value opens the
      * license screen.
      */
     public final int action;
     /**
      * Each branch casts this to its own activity class, so the host must match the action number
-     * or supply() throws ClassCastException.
+     * or invoke() throws ClassCastException.
      */
     public final BaseActivity host;
 
@@ -62,7 +63,7 @@ public final class ActionDispatcher implements Function0 {
     }
 
     /**
-     * Only action 0 returns null. Every other branch returns UnitResult.INSTANCE, so callers must
+     * Only action 0 returns null. Every other branch returns Unit.INSTANCE, so callers must
      * not treat null as a failure.
      */
     @Override
@@ -70,7 +71,7 @@ public final class ActionDispatcher implements Function0 {
         Unit unitResult = Unit.INSTANCE;
         BaseActivity reportingActivity = this.host;
         switch (this.action) {
-            // Action 0 is the only branch that works on a plain FragmentActivity with no cast.
+            // Action 0 is the only branch that works on a plain BaseActivity with no cast.
             case 0:
                 reportingActivity.reportFullyDrawn();
                 return null;
