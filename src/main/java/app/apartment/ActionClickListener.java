@@ -63,7 +63,6 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             case 0:
                 ApartmentsActivity apartmentsActivity = (ApartmentsActivity) callback;
                 Flat flat = (Flat) obj;
-                int defaultValue = ApartmentsActivity.DEFAULT_VALUE;
                 // Each entry carries its Turkish and English text, and Localizer picks one. The
                 // entries are listed in this order in the choice dialog.
                 List actions = CollectionsKt.listOf(new String[]{Localizer.localize("💵 Tahsilat Al", "💵 Receive Payment"), Localizer.localize("📄 Daire Ekstresi (Hesap Pusulası)", "📄 Flat Statement"), Localizer.localize("⚖️ KMK 20 Gecikme Tazminatı", "⚖️ Late Fee (KMK 20)"), Localizer.localize("📲 WhatsApp Borç Hatırlatması", "📲 WhatsApp Reminder"), Localizer.localize("✏️ Daireyi Düzenle", "✏️ Edit Flat"), Localizer.localize("🔒 Sakini Anonimleştir (KVKK)", "🔒 Anonymize Resident (KVKK)"), Localizer.localize("🗑️ Daireyi Sil", "🗑️ Delete Flat")});
@@ -72,7 +71,6 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             case 1:
                 ReportsActivity reportsActivity = (ReportsActivity) callback;
                 ReportData report = (ReportData) obj;
-                int zero = ReportsActivity.ZERO;
                 String buildingName = report.buildingName;
                 String managerName = report.managerName;
                 String periodName = report.periodName;
@@ -137,7 +135,6 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
             case 2:
                 EditText editText = (EditText) callback;
                 SettingsActivity settingsActivity = (SettingsActivity) obj;
-                int noFlags = SettingsActivity.NO_FLAGS;
                 // Input that is empty after trimming shows a warning and touches no data.
                 String trim = StringsKt.trim(editText.getText().toString()).toString();
                 if (trim.length() == 0) {
@@ -295,7 +292,6 @@ public final class ActionClickListener implements DialogInterface.OnClickListene
                     // be handed to the installer. The user is sent to settings first and has to
                     // tap again afterwards.
                     if (activity.getPackageManager().canRequestPackageInstalls()) {
-                        int navyColor = AppStyle.colorNavy;
                         int padding = AppStyle.dpToPx(activity, 20);
                         ProgressBar progressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
                         // A maximum of 100 means the download task reports progress as a

@@ -77,24 +77,20 @@ public final class ActionDispatcher implements Function0 {
                 return null;
             case 1:
                 final ApartmentsActivity apartmentsActivity = (ApartmentsActivity)reportingActivity;
-                int defaultValue = ApartmentsActivity.DEFAULT_VALUE;
                 LicenseHelper.showForm(apartmentsActivity, Localizer.pick("Yeni Daire Ekle", "Add New Flat"), CollectionsKt.listOf(new Option(16385, 12, Localizer.pick("Daire No (ör. 1, 2A)", "Flat No"), null), new Option(16385, 12, Localizer.pick("Kat (ör. 1, Giriş)", "Floor"), null), new Option(16385, 12, Localizer.pick("Kat Maliki (Ev Sahibi)", "Owner Name"), null), new Option(16385, 12, Localizer.pick("Kiracı Adı (varsa)", "Tenant Name"), null), new Option(3, 12, Localizer.pick("Telefon (05xx)", "Phone"), null), new Option(2, 8, Localizer.pick("Arsa Payı (ör. 10)", "Land Share"), "1"), new Option(8194, 8, Localizer.pick("Daire Katsayısı (ör. 1.0)", "Coefficient"), "1.0"), new Option(8194, 8, Localizer.pick("Devir / Eski Borç (TL)", "Opening Debt"), "0")), Localizer.pick("Kaydet", "Save"), new ActionHandler(0, apartmentsActivity));
                 return unitResult;
             case 2:
                 final AssemblyActivity assemblyActivity = (AssemblyActivity)reportingActivity;
-                int noFlags = AssemblyActivity.NO_FLAGS;
                 LicenseHelper.showForm(assemblyActivity, Localizer.pick("Yeni Toplantı Başlat", "New Meeting"), CollectionsKt.listOf(new Option(16385, 8, Localizer.pick("Toplantı Başlığı (ör. 2026 Yılı Olağan Genel Kurulu)", "Title"), "2026 Yılı Olağan Genel Kurul Toplantısı"), new Option(16385, 8, Localizer.pick("Toplantı Yeri (ör. Apartman Girişi / Sığınak)", "Location"), "Apartman Girişi"), new Option(16385, 8, Localizer.pick("Tür (OLAGAN / OLAGANUSTU)", "Type"), "OLAGAN"), new Option(16385, 8, Localizer.pick("Gündem Maddeleri", "Agenda"), "1. Açılış, 2. Yönetim Faaliyet Raporu, 3. Yeni Yönetici Seçimi, 4. Aidat Belirlenmesi, 5. Kapanış.")), Localizer.pick("Oluştur & Hazirun Aç", "Create"), new ActionHandler(1, assemblyActivity));
                 return unitResult;
             case 3:
                 final BudgetProjectActivity budgetActivity = (BudgetProjectActivity)reportingActivity;
-                int budgetZero = BudgetProjectActivity.ZERO;
                 String[] categoryArray = new String[]{"Temizlik & Personel", "Ortak Elektrik", "Ortak Su", "Asansör Bakım", "Isınma & Yakıt", "Bina Bakım & Onarım", "Yönetim & Kırtasiye", "Beklenmedik Giderler"};
                 List<String> categories = CollectionsKt.listOf(categoryArray);
                 LicenseHelper.showChoice(budgetActivity, Localizer.pick("Tahmini Gider Kategorisi Seçin", "Select Category"), categories, new FormSubmitHandler(categories, 0, budgetActivity));
                 return unitResult;
             case 4:
                 final CollectionsActivity collectionsActivity = (CollectionsActivity)reportingActivity;
-                int collectionsZero = CollectionsActivity.ZERO;
                 // Flats are loaded fresh on each call, so the chooser reflects the database at the
                 // moment it opens.
                 List<Flat> flats = ApartmentDatabase.listFlats(ApartmentDatabase.Companion.getInstance(collectionsActivity), 0L, null, 3);
@@ -142,12 +138,10 @@ public final class ActionDispatcher implements Function0 {
                 return unitResult;
             case 6:
                 final FixturesActivity fixturesActivity = (FixturesActivity)reportingActivity;
-                int fixturesNone = FixturesActivity.NONE;
                 LicenseHelper.showForm(fixturesActivity, Localizer.pick("Yeni Demirbaş / Cihaz Kaydı", "Add Fixture"), CollectionsKt.listOf(new Option(16385, 12, Localizer.pick("Demirbaş Adı (ör. Asansör Motoru, Hidrofor, Yangın Tüpü)", "Name"), null), new Option(16385, 12, Localizer.pick("Marka / Model", "Brand / Model"), null), new Option(16385, 12, Localizer.pick("Seri No", "Serial No"), null), new Option(8194, 8, Localizer.pick("Alım Maliyeti (TL)", "Cost"), "0"), new Option(2, 8, Localizer.pick("Sonraki Bakım Kaç Ay Sonra? (ör. 6, 12)", "Next Service in Months"), "12"), new Option(16385, 12, Localizer.pick("Notlar / Bakım Firması", "Notes"), null)), Localizer.pick("Kaydet", "Save"), new ActionHandler(3, fixturesActivity));
                 return unitResult;
             case 7:
                 final HelpActivity helpActivity = (HelpActivity)reportingActivity;
-                int helpZero = HelpActivity.ZERO;
                 try {
                     // Uri.encode percent-encodes the message, so the spaces, slash and Turkish
                     // letters survive in the query string.
@@ -157,7 +151,6 @@ public final class ActionDispatcher implements Function0 {
                 return unitResult;
             case 8:
                 final MetersActivity metersActivity = (MetersActivity)reportingActivity;
-                int initialValue = MetersActivity.initialValue;
                 List<Flat> meterFlats = ApartmentDatabase.listFlats(ApartmentDatabase.Companion.getInstance(metersActivity), 0L, null, 3);
                 // This has the same empty-flats guard as action 4, because a meter reading also
                 // needs a flat.
@@ -187,14 +180,12 @@ public final class ActionDispatcher implements Function0 {
                 return unitResult;
             case 9:
                 final PollsActivity pollsActivity = (PollsActivity)reportingActivity;
-                int defaultMode = PollsActivity.DEFAULT_MODE;
                 // The default options are one comma-separated string, "Evet, Hayır, Kararsız". The
                 // Turkish hint tells users to keep that comma format.
                 LicenseHelper.showForm(pollsActivity, Localizer.pick("Yeni Sakin Anketi Başlat", "New Poll"), CollectionsKt.listOf(new Option(16385, 12, Localizer.pick("Anket Sorusu (ör. Dış cephe mantolaması yapılsın mı?)", "Question"), null), new Option(16385, 12, Localizer.pick("Açıklama (opsiyonel)", "Description"), null), new Option(16385, 8, Localizer.pick("Seçenekler (virgülle ayırın: Evet, Hayır, Kararsız)", "Options"), "Evet, Hayır, Kararsız")), Localizer.pick("Başlat", "Start"), new PollSubmitHandler(pollsActivity, 1));
                 return unitResult;
             case 10:
                 final RepairsActivity repairsActivity = (RepairsActivity)reportingActivity;
-                int defaultId = RepairsActivity.DEFAULT_ID;
                 LicenseHelper.showForm(repairsActivity, Localizer.pick("Yeni Tamir / İhtiyaç Bildir", "Report Need"), CollectionsKt.listOf(new Option(16385, 12, Localizer.pick("Tamir Yeri (ör. Çatı, Asansör, Bahçe Kapısı)", "Location"), null), new Option(16385, 12, Localizer.pick("Sorun / Açıklama", "Description"), null)), Localizer.pick("Kaydet", "Save"), new ActionHandler(8, repairsActivity));
                 return unitResult;
             default:

@@ -52,7 +52,6 @@ public final class ActionHandler implements kotlin.jvm.functions.Function1 {
             case 0:
                 ApartmentsActivity apartmentsActivity = (ApartmentsActivity) this.receiver;
                 List apartmentFields = (List) obj;
-                int apartmentsDefault = ApartmentsActivity.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(apartmentFields, "values");
                 // The flat number is the only required field; fields 1 to 4 may be empty.
                 String flatNo = StringsKt.trim((String) apartmentFields.get(0)).toString();
@@ -116,7 +115,6 @@ public final class ActionHandler implements kotlin.jvm.functions.Function1 {
             case 1:
                 AssemblyActivity assemblyActivity = (AssemblyActivity) this.receiver;
                 List meetingFields = (List) obj;
-                int assemblyFlags = AssemblyActivity.NO_FLAGS;
                 Intrinsics.checkNotNullParameter(meetingFields, "values");
                 String title = StringsKt.trim((String) meetingFields.get(0)).toString();
                 if (title.length() == 0) {
@@ -178,15 +176,12 @@ public final class ActionHandler implements kotlin.jvm.functions.Function1 {
                 return message;
             case 2:
                 BudgetProjectActivity budgetProjectActivity = (BudgetProjectActivity) this.receiver;
-                int budgetZero = BudgetProjectActivity.ZERO;
-                int budgetNavy = AppStyle.colorNavy;
                 // Kinds 2, 4, 5, 6, 9 and 10 all take an Integer dp value and return pixels for
                 // the receiver's display.
                 return Integer.valueOf(AppStyle.dpToPx(budgetProjectActivity, ((Integer) obj).intValue()));
             case 3:
                 FixturesActivity fixturesActivity = (FixturesActivity) this.receiver;
                 List fixtureFields = (List) obj;
-                int fixturesNone = FixturesActivity.NONE;
                 Intrinsics.checkNotNullParameter(fixtureFields, "values");
                 String fixtureName = StringsKt.trim((String) fixtureFields.get(0)).toString();
                 if (fixtureName.length() == 0) {
@@ -230,23 +225,16 @@ public final class ActionHandler implements kotlin.jvm.functions.Function1 {
                 return message;
             case 4:
                 HelpActivity helpActivity = (HelpActivity) this.receiver;
-                int helpZero = HelpActivity.ZERO;
-                int helpNavy = AppStyle.colorNavy;
                 return Integer.valueOf(AppStyle.dpToPx(helpActivity, ((Integer) obj).intValue()));
             case 5:
                 LicenseActivity licenseActivity = (LicenseActivity) this.receiver;
-                int licenseMode = LicenseActivity.DEFAULT_MODE;
-                int licenseNavy = AppStyle.colorNavy;
                 return Integer.valueOf(AppStyle.dpToPx(licenseActivity, ((Integer) obj).intValue()));
             case 6:
                 MainActivity mainActivity = (MainActivity) this.receiver;
-                int mainZero = MainActivity.DEFAULT_ZERO;
-                int mainNavy = AppStyle.colorNavy;
                 return Integer.valueOf(AppStyle.dpToPx(mainActivity, ((Integer) obj).intValue()));
             case 7:
                 PeriodsActivity periodsActivity = (PeriodsActivity) this.receiver;
                 List periodFields = (List) obj;
-                int periodsInitial = PeriodsActivity.initialValue;
                 Intrinsics.checkNotNullParameter(periodFields, "values");
                 String periodName = StringsKt.trim((String) periodFields.get(0)).toString();
                 if (periodName.length() == 0) {
@@ -283,7 +271,6 @@ public final class ActionHandler implements kotlin.jvm.functions.Function1 {
             case 8:
                 RepairsActivity repairsActivity = (RepairsActivity) this.receiver;
                 List repairFields = (List) obj;
-                int repairsDefaultId = RepairsActivity.DEFAULT_ID;
                 Intrinsics.checkNotNullParameter(repairFields, "values");
                 String repairLocation = StringsKt.trim((String) repairFields.get(0)).toString();
                 String description = StringsKt.trim((String) repairFields.get(1)).toString();
@@ -309,13 +296,9 @@ public final class ActionHandler implements kotlin.jvm.functions.Function1 {
                 return message;
             case 9:
                 ReportsActivity reportsActivity = (ReportsActivity) this.receiver;
-                int reportsZero = ReportsActivity.ZERO;
-                int reportsNavy = AppStyle.colorNavy;
                 return Integer.valueOf(AppStyle.dpToPx(reportsActivity, ((Integer) obj).intValue()));
             case 10:
                 SettingsActivity settingsActivity = (SettingsActivity) this.receiver;
-                int settingsFlags = SettingsActivity.NO_FLAGS;
-                int settingsNavy = AppStyle.colorNavy;
                 return Integer.valueOf(AppStyle.dpToPx(settingsActivity, ((Integer) obj).intValue()));
             default:
                 // Any other kind: an element identical to the receiver prints as "(this

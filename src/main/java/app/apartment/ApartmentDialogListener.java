@@ -56,7 +56,6 @@ public final class ApartmentDialogListener implements DialogInterface.OnClickLis
             case 0: {
                 LateFeeResult lateFeeResult = (LateFeeResult) payload;
                 ApartmentDatabase db = (ApartmentDatabase) secondary;
-                int mode = ApartmentsActivity.DEFAULT_VALUE;
                 
                 String title = Localizer.text("Gecikme Tazminatı Yansıtılsın mı?", "Apply Late Fee?");
                 // Only the title and button label go through Localizer; this message is always
@@ -75,7 +74,6 @@ public final class ApartmentDialogListener implements DialogInterface.OnClickLis
             default: {
                 FlatStatement statement = (FlatStatement) payload;
                 String buildingName = (String) secondary;
-                int mode = ApartmentsActivity.DEFAULT_VALUE;
                 
                 Locale locale = Locale.getDefault();
                 // This uses the device's default locale, unlike the Locale.US report date. The

@@ -31,7 +31,6 @@ public final class ApartmentTask implements Function0 {
       switch (this.kind) {
       case 0: {
          // Anonymize the resident data of the flat
-         int defaultValue = ApartmentsActivity.DEFAULT_VALUE;
          SQLiteOpenHelper helper = ApartmentDatabase.Companion.getDatabase(this.activity);
          String[] args = new String[1];
          long flatId = this.apartment.id;
@@ -57,7 +56,6 @@ public final class ApartmentTask implements Function0 {
       }
       default: {
          // Delete the flat with all its records, only when its balance is zero
-         int defaultValue = ApartmentsActivity.DEFAULT_VALUE;
          ApartmentDatabase db = ApartmentDatabase.Companion.getDatabase(this.activity);
          long flatId = this.apartment.id;
          // With a nonzero balance nothing is deleted and no message is shown, but the list is

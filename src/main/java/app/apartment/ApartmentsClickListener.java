@@ -23,11 +23,9 @@ public final class ApartmentsClickListener implements View.OnClickListener {
         ApartmentsActivity apartmentsActivity = this.activity;
         switch (i) {
             case 0:
-                int closeValue = ApartmentsActivity.DEFAULT_VALUE;
                 apartmentsActivity.finish();
                 return;
             default:
-                int addValue = ApartmentsActivity.DEFAULT_VALUE;
                 LicenseHelper.requireLicense(apartmentsActivity, new ActionDispatcher(apartmentsActivity, 1));
                 return;
         }

@@ -23,11 +23,9 @@ public final class CollectionsClickListener implements View.OnClickListener {
         CollectionsActivity collectionsActivity = this.activity;
         switch (i) {
             case 0:
-                int closeValue = CollectionsActivity.ZERO;
                 collectionsActivity.finish();
                 return;
             default:
-                int addValue = CollectionsActivity.ZERO;
                 LicenseHelper.requireLicense(collectionsActivity, new ActionDispatcher(collectionsActivity, 4));
                 return;
         }

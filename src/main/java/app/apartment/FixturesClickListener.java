@@ -23,11 +23,9 @@ public final class FixturesClickListener implements View.OnClickListener {
         FixturesActivity activity = this.activity;
         switch (i) {
             case 0:
-                int ignoredOnBack = FixturesActivity.NONE;
                 activity.finish();
                 break;
             default:
-                int ignoredOnAdd = FixturesActivity.NONE;
                 ActionDispatcher manager = new ActionDispatcher(this.activity, 6);
                 LicenseHelper.requireLicense(activity, manager);
                 return;

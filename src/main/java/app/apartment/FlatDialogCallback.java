@@ -41,7 +41,6 @@ public final class FlatDialogCallback implements kotlin.jvm.functions.Function1 
         switch (mode) {
             case 0: {
                 List fields = (List) obj;
-                int defaultValue = ApartmentsActivity.DEFAULT_VALUE;
                 String amountText = (String) fields.get(0);
                 Long money = MoneyFormat.parse(amountText);
                 // An unparsable amount, zero or a negative value is rejected before anything is
@@ -72,7 +71,6 @@ public final class FlatDialogCallback implements kotlin.jvm.functions.Function1 
             }
             case 1: {
                 List fields = (List) obj;
-                int defaultValue = ApartmentsActivity.DEFAULT_VALUE;
                 String no = StringsKt.trim((String) fields.get(0)).toString();
                 if (no.length() == 0) {
                     return Localizer.pick("Daire numaras\u0131 bo\u015f olamaz.", "Flat number is required.");
@@ -155,7 +153,6 @@ public final class FlatDialogCallback implements kotlin.jvm.functions.Function1 
                 String phone = flat.phone;
                 long balance = flat.balanceKurus;
                 String no = flat.no;
-                int defaultValue = ApartmentsActivity.DEFAULT_VALUE;
                 // Menu index: 0 collect payment, 1 statement, 2 late fee, 3 WhatsApp reminder, 4
                 // edit, 5 anonymize, 6 delete. Any other value does nothing.
                 switch (((Integer) obj).intValue()) {

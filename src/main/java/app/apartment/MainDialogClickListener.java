@@ -56,7 +56,6 @@ public final class MainDialogClickListener implements DialogInterface.OnClickLis
                 }
                 break;
             default:
-                int defaultZero = MainActivity.DEFAULT_ZERO;
                 // Consent is stored as the acceptance time in milliseconds. onResume is called
                 // directly so the screen re-checks it at once.
                 activity.getSharedPreferences("apartman_ayarlar", 0).edit().putLong("kvkk_onay", System.currentTimeMillis()).apply();

@@ -25,12 +25,10 @@ public final class MetersClickListener implements View.OnClickListener {
 
 		switch (action) {
 			case 0: {
-				int initialValue = MetersActivity.initialValue;
 				activity.finish();
 				return;
 			}
 			default: {
-				int initialValue = MetersActivity.initialValue;
 				LicenseHelper.requireLicense(activity, new ActionDispatcher(activity, 8));
 				return;
 			}

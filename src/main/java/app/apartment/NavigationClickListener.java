@@ -26,28 +26,23 @@ public final class NavigationClickListener implements View.OnClickListener {
         switch (kind) {
             case 0:
                 AnnouncementsActivity activity1 = (AnnouncementsActivity) target;
-                int i0 = AnnouncementsActivity.NONE;
                 activity1.finish();
                 break;
             case 1:
                 HelpActivity activity2 = (HelpActivity) target;
-                int i1 = HelpActivity.ZERO;
                 activity2.finish();
                 break;
             case 2:
                 LicenseActivity activity3 = (LicenseActivity) target;
-                int i2 = LicenseActivity.DEFAULT_MODE;
                 activity3.finish();
                 break;
             case 3:
                 ReportsActivity activity4 = (ReportsActivity) target;
-                int i3 = ReportsActivity.ZERO;
                 activity4.finish();
                 break;
             case 4:
                 // Kind 4 only saves settings and leaves the screen open.
                 SettingsActivity activity5 = (SettingsActivity) target;
-                int i4 = SettingsActivity.NO_FLAGS;
                 activity5.saveSettings();
                 break;
             // Any other kind casts target to Function0 and discards the result of invoke().

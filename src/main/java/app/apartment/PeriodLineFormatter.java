@@ -26,7 +26,6 @@ public final class PeriodLineFormatter implements Function1 {
         switch (this.kind) {
             case 0:
                 DuesDefinition it = (DuesDefinition) obj;
-                int i = PeriodsActivity.NONE;
                 // Example: name "Aidat" gives "• Aidat: " plus the MoneyFormat amount plus the
                 // distribution label in parentheses.
                 return "• " + it.name + ": " + MoneyFormat.format(it.amountKurus) + " (" + PeriodsActivity.getDistributionLabel(it.distributionType) + ")";

@@ -25,14 +25,12 @@ public final class RepairsClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 RepairsActivity repairsActivity = activity;
-                int i0 = RepairsActivity.DEFAULT_ID;
                 repairsActivity.finish();
                 return;
             }
             // Every kind other than 0 lands here, so an unknown kind also calls
             // LicenseHelper.requireLicense.
             default: {
-                int i1 = RepairsActivity.DEFAULT_ID;
                 LicenseHelper.requireLicense(
                     activity,
                         new ActionDispatcher(activity, 10));

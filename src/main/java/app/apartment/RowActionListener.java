@@ -50,7 +50,6 @@ public final class RowActionListener implements View.OnClickListener {
 				ApartmentDatabase helper = (ApartmentDatabase) target;
 				MeterReading reading = (MeterReading) payload;
 				MetersActivity activity = (MetersActivity) host;
-				int initialValue = MetersActivity.initialValue;
 				long readingId = reading.id;
 
 				SQLiteDatabase db = helper.getWritableDatabase();
@@ -142,7 +141,6 @@ public final class RowActionListener implements View.OnClickListener {
 				String[] args = new String[1];
 				DuesDefinition definition = (DuesDefinition) payload;
 				PeriodsActivity activity = (PeriodsActivity) host;
-				int initialValue = PeriodsActivity.initialValue;
 				long definitionId = definition.id;
 				SQLiteDatabase db = helper.getWritableDatabase();
 				args[0] = String.valueOf(definitionId);
@@ -154,7 +152,6 @@ public final class RowActionListener implements View.OnClickListener {
 				PollsActivity activity = (PollsActivity) target;
 				Poll poll = (Poll) payload;
 				PollResult details = (PollResult) host;
-				int initialValue = PollsActivity.initialValue;
 				ArrayList entries = details.options;
 				ArrayList flats = ApartmentDatabase.listFlats(ApartmentDatabase.Companion.getInstance(activity), 0L, null, 3);
 				if (flats.isEmpty()) {

@@ -40,7 +40,6 @@ public final class SettingsActionTask implements kotlin.jvm.functions.Function0 
         SettingsActivity activity = this.activity;
         switch (mode) {
             case 0: {
-                int noFlags = SettingsActivity.NO_FLAGS;
                 Context context = activity;
                 // Store the other language and restart the app so it takes effect
                 SharedPreferences.Editor editor = context.getSharedPreferences("apartman_ayarlar", 0).edit();
@@ -62,19 +61,16 @@ public final class SettingsActionTask implements kotlin.jvm.functions.Function0 
             }
             case 1: {
                 Context context = activity;
-                int noFlags = SettingsActivity.NO_FLAGS;
                 context.startActivity(new Intent(context, (Class<?>) LicenseActivity.class));
                 break;
             }
             case 2: {
                 SettingsActivity settingsActivity = activity;
-                int noFlags = SettingsActivity.NO_FLAGS;
                 NetworkHelper.checkForUpdates(settingsActivity, true);
                 break;
             }
             case 3: {
                 SettingsActivity settingsActivity = activity;
-                int noFlags = SettingsActivity.NO_FLAGS;
                 // Export happens only after the user confirms. Confirming runs mode 6, which
                 // reaches the default branch.
                 LicenseHelper.showMessageDialog(settingsActivity, Localizer.pick("Ki\u015fisel Veri Uyar\u0131s\u0131 (KVKK)", "Personal Data Notice (KVKK)"), Localizer.pick("\u26a0\ufe0f D\u0131\u015fa aktar\u0131lacak yedek dosyas\u0131 bina sakinlerinin ad\u0131, soyad\u0131, telefon numaralar\u0131 ve daire bor\u00e7lar\u0131n\u0131 i\u00e7erir. Bu dosyay\u0131 g\u00fcvenli bir ortamda saklay\u0131n\u0131z ve yetkisiz ki\u015filerle payla\u015fmay\u0131n\u0131z.\n\nYedek dosyas\u0131 olu\u015fturulup payla\u015f\u0131ls\u0131n m\u0131?", "\u26a0\ufe0f The backup file contains resident personal data (names, phone numbers, dues). Store it securely. Proceed?"), Localizer.pick("Yedekle ve Payla\u015f", "Backup & Share"), new SettingsActionTask(settingsActivity, 6), 48);
@@ -82,11 +78,9 @@ public final class SettingsActionTask implements kotlin.jvm.functions.Function0 
             }
             case 4: {
                 SettingsActivity settingsActivity = activity;
-                int noFlags = SettingsActivity.NO_FLAGS;
                 EditText editText = new EditText(settingsActivity);
                 editText.setHint(Localizer.pick("Yedek JSON metnini buraya yap\u0131\u015ft\u0131r\u0131n...", "Paste JSON backup text here..."));
                 editText.setTextSize(13.5f);
-                int colorNavy = AppStyle.colorNavy;
                 editText.setPadding(AppStyle.dpToPx(settingsActivity, 10), AppStyle.dpToPx(settingsActivity, 10), AppStyle.dpToPx(settingsActivity, 10), AppStyle.dpToPx(settingsActivity, 10));
                 editText.setMinLines(6);
                 editText.setMaxLines(14);
@@ -112,13 +106,11 @@ public final class SettingsActionTask implements kotlin.jvm.functions.Function0 
             }
             case 5: {
                 SettingsActivity settingsActivity = activity;
-                int noFlags = SettingsActivity.NO_FLAGS;
                 settingsActivity.saveSettings();
                 break;
             }
             default: {
                 Context context = activity;
-                int noFlags = SettingsActivity.NO_FLAGS;
                 try {
                     // Any failure while writing the file, looking up its URI or starting the
                     // chooser lands in the alert below.

@@ -41,7 +41,6 @@ public final class ShareReportTask implements Function0 {
     }
     @Override
     public final Object invoke() {
-        int i = ReportsActivity.ZERO;
         long expenseTotal = expenses.element;
         long incomeTotal = income.element;
 

@@ -50,7 +50,6 @@ public final class UiTask implements Function0 {
          Flat apartment = (Flat)this.payload;
          LateFeeResult fee = (LateFeeResult)this.extra;
          ApartmentsActivity activity = (ApartmentsActivity)this.activity;
-         int defaultValue = ApartmentsActivity.DEFAULT_VALUE;
          long flatId = apartment.id;
          long lateFee = fee.lateFeeKurus;
          LicenseHelper companion = ApartmentDatabase.Companion;
@@ -102,7 +101,6 @@ public final class UiTask implements Function0 {
          ArrayList quotes = (ArrayList)this.payload;
          Repair repair = (Repair)this.extra;
          RepairsActivity activity = (RepairsActivity)this.activity;
-         int defaultId = RepairsActivity.DEFAULT_ID;
          int size = quotes.size();
          Object found;
          // Takes the first selected quote. With none selected, the price is 0 and the company name

@@ -14,7 +14,6 @@ import ui.BaseActivity;
 
 /** Ready notices for the residents, each to share or to copy. */
 public final class AnnouncementsActivity extends BaseActivity {
-    public static final int NONE = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -51,7 +51,6 @@ import java.util.Locale;
  * one dialog is tracked in the dialog field at a time.
  */
 public final class ApartmentsActivity extends BaseActivity {
-    public static final int DEFAULT_VALUE = 0;
     public String query = "";
     public LinearLayout contentBox;
     public ActiveDialog dialog;

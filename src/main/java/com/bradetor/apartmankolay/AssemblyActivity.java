@@ -33,7 +33,6 @@ import ui.BaseActivity;
  * taken, numbered in order.
  */
 public final class AssemblyActivity extends BaseActivity {
-    public static final int NO_FLAGS = 0;
     public LinearLayout contentBox;
     public ActiveDialog detailDialog;
 

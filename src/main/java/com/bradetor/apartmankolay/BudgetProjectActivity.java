@@ -25,7 +25,6 @@ import ui.BaseActivity;
  * they come to a month and a flat a month, shared as text.
  */
 public final class BudgetProjectActivity extends BaseActivity {
-    public static final int ZERO = 0;
     public int year = Calendar.getInstance().get(Calendar.YEAR);
     public LinearLayout contentBox;
 

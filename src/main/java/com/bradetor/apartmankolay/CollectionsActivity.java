@@ -22,7 +22,6 @@ import ui.BaseActivity;
 
 /** Payments received from the flats, newest first; hold a card to delete it. */
 public final class CollectionsActivity extends BaseActivity {
-    public static final int ZERO = 0;
     public LinearLayout contentBox;
 
     @Override

@@ -27,7 +27,6 @@ import ui.BaseActivity;
  * marked. Tap a card to set the next service, hold it to delete.
  */
 public final class FixturesActivity extends BaseActivity {
-    public static final int NONE = 0;
     public LinearLayout contentBox;
 
     @Override

@@ -13,7 +13,6 @@ import ui.BaseActivity;
 
 /** Short notes on the main jobs, and support on WhatsApp. */
 public final class HelpActivity extends BaseActivity {
-    public static final int ZERO = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

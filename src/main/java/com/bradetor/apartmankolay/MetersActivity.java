@@ -40,7 +40,6 @@ import app.apartment.RowActionListener;
  */
 public final class MetersActivity extends BaseActivity {
     public static final int $stable = 0;
-    public static final int initialValue = 0;
     public LinearLayout contentBox;
 
     @Override
@@ -53,7 +52,6 @@ public final class MetersActivity extends BaseActivity {
         // onResume, which runs after onCreate.
         LinearLayout root = new LinearLayout(metersActivity);
         root.setOrientation(1);
-        int navy = AppStyle.colorNavy;
         root.setBackgroundColor(AppStyle.colorGray100);
         AppStyle.keepPaddingOnInsets(root);
         LinearLayout header = new LinearLayout(metersActivity);
@@ -173,7 +171,6 @@ public final class MetersActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("contentBox");
                 emptyBox = null;
             }
-            int navy = AppStyle.colorNavy;
             TextView tvEmpty = AppStyle.createTextView(this, Localizer.localize("Henüz sayaç okuma kaydı bulunmuyor.\n(Merkezi su, sıcak su veya kalorifer pay ölçer değerlerini buradan girip doğrudan daire borcuna aktarabilirsiniz.)", "No meter readings yet."), 15.0f, AppStyle.colorMuted, false);
             tvEmpty.setGravity(17);
             tvEmpty.setPadding(0, AppStyle.dpToPx(this, 40), 0, 0);
@@ -181,7 +178,6 @@ public final class MetersActivity extends BaseActivity {
             return;
         }
         for (MeterReading reading : list) {
-            int navy = AppStyle.colorNavy;
             ViewGroup card = AppStyle.createCard(this);
             LinearLayout row = new LinearLayout(this);
             row.setOrientation(0);

@@ -41,8 +41,6 @@ import app.apartment.RowActionListener;
  */
 public final class PeriodsActivity extends BaseActivity {
     public static final int $stable = 0;
-    public static final int NONE = 0;
-    public static final int initialValue = 0;
     public LinearLayout contentBox;
     public ActiveDialog dialog;
 
@@ -74,7 +72,6 @@ public final class PeriodsActivity extends BaseActivity {
         super.onCreate(bundle);
         LinearLayout root = new LinearLayout(periodsActivity);
         root.setOrientation(1);
-        int navy = AppStyle.colorNavy;
         root.setBackgroundColor(AppStyle.colorGray100);
         AppStyle.keepPaddingOnInsets(root);
         LinearLayout header = new LinearLayout(periodsActivity);
@@ -169,7 +166,6 @@ public final class PeriodsActivity extends BaseActivity {
                 Intrinsics.throwUninitializedPropertyAccessException("contentBox");
                 emptyBox = null;
             }
-            int navy = AppStyle.colorNavy;
             TextView tvEmpty = AppStyle.createTextView(this, Localizer.localize("Henüz açılmış bir dönem bulunmuyor.\nYukarıdaki '+ Yeni Dönem' butonuna basarak ilk döneminizi (ör. 2026-11) başlatabilirsiniz.", "No periods yet. Tap '+ New Period' to start."), 15.0f, AppStyle.colorMuted, false);
             tvEmpty.setGravity(17);
             tvEmpty.setPadding(0, AppStyle.dpToPx(this, 40), 0, 0);
@@ -177,7 +173,6 @@ public final class PeriodsActivity extends BaseActivity {
             return;
         }
         for (Period p : periods) {
-            int navy = AppStyle.colorNavy;
             ViewGroup card = AppStyle.createCard(this);
             LinearLayout header = new LinearLayout(this);
             header.setOrientation(0);
@@ -269,7 +264,6 @@ public final class PeriodsActivity extends BaseActivity {
         List<DuesDefinition> dues = db.listDuesDefinitions(1L);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(1);
-        int navy = AppStyle.colorNavy;
         root.setPadding(AppStyle.dpToPx(this, 16), AppStyle.dpToPx(this, 8), AppStyle.dpToPx(this, 16), AppStyle.dpToPx(this, 16));
         TextView heading = AppStyle.createTextView(this, Localizer.localize("Tanımlı Aidat Kalemleri:", "Defined Dues:"), 14.0f, AppStyle.colorMuted, true);
         heading.setPadding(0, 0, 0, AppStyle.dpToPx(this, 8));
@@ -281,7 +275,6 @@ public final class PeriodsActivity extends BaseActivity {
             for (DuesDefinition dd : dues) {
                 LinearLayout row = new LinearLayout(this);
                 row.setOrientation(0);
-                int rowNavy = AppStyle.colorNavy;
                 row.setPadding(0, AppStyle.dpToPx(this, 6), 0, AppStyle.dpToPx(this, 6));
                 row.setGravity(16);
                 LinearLayout col = new LinearLayout(this);
@@ -301,7 +294,6 @@ public final class PeriodsActivity extends BaseActivity {
                 root.addView(row);
             }
         }
-        int buttonNavy = AppStyle.colorNavy;
         // The add button always comes after all rows, whether or not the list is empty.
         root.addView(AppStyle.createPrimaryButton(this, "+ " + Localizer.localize("Yeni Aidat Tanımı Ekle", "Add Dues Definition"), new PeriodDialogFactory(this, 1)), AppStyle.createMarginParams(16, 0, this, 55));
         // Any dialog still held is dismissed before the field is replaced, so at most one dialog

@@ -35,8 +35,6 @@ import app.apartment.RowActionListener;
  */
 public final class PollsActivity extends BaseActivity {
     public static final int STABLE;
-    public static final int DEFAULT_MODE = 0;
-    public static final int initialValue = 0;
     public LinearLayout contentBox;
 
     static {

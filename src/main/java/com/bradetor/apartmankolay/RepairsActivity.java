@@ -46,7 +46,6 @@ import kotlin.Pair;
  * list is rebuilt on every resume.
  */
 public final class RepairsActivity extends BaseActivity {
-  public static final int DEFAULT_ID = 0;
   public LinearLayout contentBox;
   public ActiveDialog detailDialog;
   public RepairsActivity() {

@@ -47,7 +47,6 @@ import kotlin.collections.CollectionsKt;
  * Detaylı Rapor ve Kasa Defteri Modülü.
  */
 public final class ReportsActivity extends BaseActivity {
-    public static final int ZERO = 0;
     public LinearLayout contentBox;
     public ActiveDialog dialog;
 

@@ -38,7 +38,6 @@ public final class SettingsActivity extends BaseActivity {
     public EditText etIban;
     public EditText etLateFee;
 
-    public static final int NO_FLAGS = 0;
 
     public ActiveDialog progressDialog;
 
