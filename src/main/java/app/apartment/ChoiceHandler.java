@@ -89,7 +89,7 @@ public final class ChoiceHandler implements kotlin.jvm.functions.Function1 {
         }
         // Previous index is prefilled with the last reading, the current index is left empty, and
         // the unit price defaults to "25".
-        LicenseHelper.showInputDialog((MetersActivity) second, "Daire " + ((Flat) third).no + " - " + type + " " + Localizer.pick("Endeks Girişi", "Reading"), CollectionsKt.listOf(new Option[]{new Option(8194, 8, Localizer.pick("İlk Endeks (m³ / kWh)", "Previous Index"), DoubleBoxer.format(prev)), new Option(8194, 12, Localizer.pick("Son Endeks (Yeni okunan değer)", "Current Index"), null), new Option(8194, 8, Localizer.pick("Birim Fiyat (TL/birim ör. 25,50)", "Unit Price TL"), "25")}), Localizer.pick("Hesapla & Kaydet", "Save"), new ActionHandler2(helper, (Flat) third, type, (MetersActivity) second, 0));
+        LicenseHelper.showInputDialog((MetersActivity) second, "Daire " + ((Flat) third).no + " - " + type + " " + Localizer.pick("Endeks Girişi", "Reading"), CollectionsKt.listOf(new Option[]{new Option(8194, 8, Localizer.pick("İlk Endeks (m³ / kWh)", "Previous Index"), DoubleBoxer.format(prev)), new Option(8194, 12, Localizer.pick("Son Endeks (Yeni okunan değer)", "Current Index"), null), new Option(8194, 8, Localizer.pick("Birim Fiyat (TL/birim ör. 25,50)", "Unit Price TL"), "25")}), Localizer.pick("Hesapla & Kaydet", "Save"), new DialogStepHandler(helper, (Flat) third, type, (MetersActivity) second, 0));
         return kotlin.Unit.INSTANCE;
     default:
         ((kotlin.jvm.internal.Ref.ObjectRef) first).element = ((kotlin.Pair) ((List<?>) second).get(((Integer) value).intValue())).getSecond();

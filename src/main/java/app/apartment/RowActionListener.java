@@ -171,7 +171,7 @@ public final class RowActionListener implements View.OnClickListener {
 						labels.add("Daire " + flat.no + " \u2014 " + flat.displayName());
 					}
 					LicenseHelper.showChoiceDialog(activity, title, labels,
-							new ActionHandler2(flats, activity, entries, poll, 1));
+							new DialogStepHandler(flats, activity, entries, poll, 1));
 				}
 				return;
 			}

@@ -84,7 +84,7 @@ public class MetersActivityTest extends AppCase {
         MetersActivity screen = Ui.start(MetersActivity.class);
         String[][] cases = {{"0", "1,333", "10", "1333"}, {"5", "4", "10", null}, {"2,5", "2,5", "99,99", "0"}};
         for (String[] c : cases) {
-            new app.apartment.ActionHandler2(db(), db().getFlat(id), "SU", screen, 0).invoke(java.util.Arrays.asList(c[0], c[1], c[2]));
+            new app.apartment.DialogStepHandler(db(), db().getFlat(id), "SU", screen, 0).invoke(java.util.Arrays.asList(c[0], c[1], c[2]));
         }
         assertEquals(2L, query("SELECT COUNT(*) FROM sayac_okuma"));
         assertEquals(1333L, query("SELECT toplam_kurus FROM sayac_okuma ORDER BY id LIMIT 1"));

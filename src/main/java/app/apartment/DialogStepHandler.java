@@ -23,14 +23,14 @@ import java.util.List;
  * One callback type serves three dialog steps. The mode picks the step, and what the four stored
  * objects hold depends on that mode.
  */
-public final class ActionHandler2 implements Function1 {
+public final class DialogStepHandler implements Function1 {
     public final int mode;
     public final Object first;
     public final Object second;
     public final Object third;
     public final Object fourth;
 
-    public ActionHandler2(Object first, Object second, Serializable third, Object fourth, int mode) {
+    public DialogStepHandler(Object first, Object second, Serializable third, Object fourth, int mode) {
         this.mode = mode;
         this.first = first;
         this.second = second;
@@ -42,7 +42,7 @@ public final class ActionHandler2 implements Function1 {
      * Builds the mode 2 step. The flat goes in second and the activity in third, and the default
      * branch reads them from those slots.
      */
-    public ActionHandler2(ArrayList options, PollsActivity pollsActivity, Poll poll, Flat flat) {
+    public DialogStepHandler(ArrayList options, PollsActivity pollsActivity, Poll poll, Flat flat) {
         this.mode = 2;
         this.first = options;
         this.third = pollsActivity;
@@ -142,7 +142,7 @@ public final class ActionHandler2 implements Function1 {
                 for (Object option : options) {
                     labels.add(((PollOption) option).optionText);
                 }
-                LicenseHelper.showChoice(pollsActivity, title, labels, new ActionHandler2(options, pollsActivity, poll, selectedFlat));
+                LicenseHelper.showChoice(pollsActivity, title, labels, new DialogStepHandler(options, pollsActivity, poll, selectedFlat));
                 return unitResult;
             default:
                 ArrayList optionList = (ArrayList) firstRef;
