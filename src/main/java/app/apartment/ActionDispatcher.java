@@ -57,9 +57,9 @@ public final class ActionDispatcher implements Function0 {
     /**
      * The activity comes first and the action code second, the reverse of the field order.
      */
-    public ActionDispatcher(BaseActivity rVar, int i) {
-        this.action = i;
-        this.host = rVar;
+    public ActionDispatcher(BaseActivity host, int action) {
+        this.action = action;
+        this.host = host;
     }
 
     /**
